@@ -1,0 +1,4 @@
+package com.dalbelix.sp2p.bus;
+
+public class BusUnBind {
+}

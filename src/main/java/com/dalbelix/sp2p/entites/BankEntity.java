@@ -1,0 +1,25 @@
+package com.dalbelix.sp2p.entites;
+
+/**
+ * Bank type: code and display name.
+ */
+public class BankEntity {
+	private String code;
+	private String name;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

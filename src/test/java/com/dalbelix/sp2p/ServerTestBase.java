@@ -1,0 +1,92 @@
+package com.dalbelix.sp2p;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalbelix.sp2p.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Starts the stand-in server on a free port for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        System.setProperty("sp2p.rootUrl", server.rootUrl());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+        System.clearProperty("sp2p.rootUrl");
+    }
+
+    protected Store store() {
+        return server.store;
+    }
+
+    /** Runs the main looper until the condition holds (fails the test after ~10 s). */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** A person user in the store, as registration would leave it (pwd = the 3DES token). */
+    protected Store.User registerUser(String mobile, String pwd) {
+        synchronized (store()) {
+            Store.User u = new Store.User();
+            u.id = store().next();
+            u.mobile = mobile;
+            u.name = mobile;
+            u.pwd = pwd;
+            u.regTime = Store.now();
+            store().users.add(u);
+            return u;
+        }
+    }
+
+    /** Logs the app in as the user, the way LoginManager does after a successful 101. */
+    protected Store.User loginAs(Store.User u) {
+        BaseApplication app = BaseApplication.getInstance();
+        app.setUserId("" + u.id);
+        app.setUserType("" + u.type);
+        SpUtils.put(app, u.type == 0 ? "account" : "company_name", u.type == 0 ? u.mobile : u.name);
+        SpUtils.put(app, "password", u.pwd);
+        SpUtils.put(app, "loginType", "" + u.type);
+        return u;
+    }
+
+    /** A fresh person user, logged in. */
+    protected Store.User login() {
+        return loginAs(registerUser("139" + String.format("%08d", store().next()), "pwdToken"));
+    }
+
+    /** The last SMS code the server issued for the mobile. */
+    protected String sms(String mobile) {
+        synchronized (store()) {
+            return store().smsCodes.get(mobile);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize, not served by any registry): shares nothing, only records.
+package com.umeng.socialize.media;
+
+/** A link to share with its title, thumbnail and description. */
+public class UMWeb {
+    public final String url;
+    public String title;
+    public String description;
+    public UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
