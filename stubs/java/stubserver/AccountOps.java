@@ -13,13 +13,13 @@ class AccountOps {
     static void register(StubServer s) {
         s.on("101", r -> {
             int type = "1".equals(r.get("loginType")) ? 1 : 0;
-            Store.User u = r.st.login(type, r.need("name"));
+            Store.User u = r.st.login(type, type == 0 ? r.need("name").replace(" ", "") : r.need("name"));
             if (u == null) throw new Fail(type == 0 ? "该手机号未注册" : "该企业未注册");
             if (u.pwd.isEmpty() || !u.pwd.equals(r.need("pwd"))) throw new Fail("密码错误");
             return r.ok("登录成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("userType", "" + u.type);
         });
         s.on("102", r -> {
-            String mobile = r.need("mobile"), code = String.format("%06d", RND.nextInt(1000000));
+            String mobile = mobile(r), code = String.format("%06d", RND.nextInt(1000000));
             r.st.smsCodes.put(mobile, code);
             System.out.println("SMS code for " + mobile + ": " + code);
             return r.ok("验证码已发送");
@@ -28,14 +28,14 @@ class AccountOps {
         s.on("112", r -> r.ok().fluentPut("htmlTitle", r.st.content.getString("agreementTitle"))
                 .fluentPut("html", r.st.content.getString("agreementHtml")));
         s.on("113", r -> {
-            String mobile = r.need("mobile"), pwd = r.need("password");
+            String mobile = mobile(r), pwd = r.need("password");
             if (r.st.byMobile(mobile) != null) throw new Fail("该手机号已注册");
             checkCode(r, mobile);
             Store.User u = newUser(r, 0, mobile, mobile, pwd);
             return r.ok("注册成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("html", "");
         });
         s.on("131", r -> {
-            String name = r.need("bussiness_name"), no = r.need("bussiness_no"), pwd = r.need("password"), mobile = r.need("mobile");
+            String name = r.need("bussiness_name"), no = r.need("bussiness_no"), pwd = r.need("password"), mobile = mobile(r);
             if (r.st.login(1, name) != null) throw new Fail("该企业已注册");
             if (r.st.byMobile(mobile) != null) throw new Fail("该手机号已注册");
             checkCode(r, mobile);
@@ -45,7 +45,7 @@ class AccountOps {
             return r.ok("注册成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("userType", "1");
         });
         s.on("120", r -> {
-            String mobile = r.need("mobile");
+            String mobile = mobile(r);
             if (r.st.byMobile(mobile) == null) throw new Fail("该手机号未注册");
             checkCode(r, mobile);
             String sign = UUID.randomUUID().toString().replace("-", "");
@@ -53,7 +53,7 @@ class AccountOps {
             return r.ok("验证成功").fluentPut("smsCodeSign", sign).fluentPut("scene", "forgetPwd");
         });
         s.on("122", r -> {
-            String mobile = r.need("mobile"), pwd = r.need("newPassword");
+            String mobile = mobile(r), pwd = r.need("newPassword");
             if (!mobile.equals(r.st.smsSigns.get(r.need("smsCodeSign")))) throw new Fail("验证已失效，请重新获取验证码");
             Store.User u = r.st.byMobile(mobile);
             if (u == null) throw new Fail("该手机号未注册");
@@ -64,11 +64,19 @@ class AccountOps {
         s.on("600", r -> {
             Store.User u = r.user();
             JSONObject o = r.ok();
+            if ("1".equals(r.get("type"))) return o.fluentPut("realityName", u.realityName).fluentPut("idNo", u.idNo);
             if (u.type == 1) o.fluentPut("company_name", u.name).fluentPut("business_code", u.businessNo);
             return o;
         });
         s.on("601", r -> {
             Store.User u = r.user();
+            if ("1".equals(r.get("type"))) {
+                String name = r.need("realityName"), no = r.need("idNo");
+                if (!no.matches("\\d{17}[\\dXx]")) throw new Fail("身份证号格式不正确");
+                u.realityName = name;
+                u.idNo = no;
+                return r.ok("实名认证成功").fluentPut("html", "");
+            }
             String name = r.need("enterprise_name"), no = r.need("enterprise_id_no");
             if (!u.paymentAccount.isEmpty()) throw new Fail("已开通资金托管账户");
             u.realityName = name;
@@ -109,6 +117,10 @@ class AccountOps {
             u.paymentAccount = "P" + u.id;
             return r.ok("开户成功").fluentPut("html", "");
         });
+    }
+
+    private static String mobile(Req r) {
+        return r.need("mobile").replace(" ", "");
     }
 
     private static void checkCode(Req r, String mobile) {

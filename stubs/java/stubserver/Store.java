@@ -32,6 +32,10 @@ public class Store {
         public double balance, frozen;
         public long points, inviterId, regTime;
         public boolean isPwd, isSign, isGrant, isEleSign;
+        public JSONObject risk;                   // last risk assessment (RiskEntity shape)
+        public double[] cpsLedger = new double[3], wcLedger = new double[3];   // rebates: available, convertible, received
+        public List<Long> signIns = new ArrayList<>();                        // daily sign-in times
+        public JSONObject profile = new JSONObject();                         // member-info answers (256/285)
     }
 
     public static class Bid extends Row {
@@ -99,14 +103,15 @@ public class Store {
 
     public static class LoanBill extends Row {
         public long loanId, userId, bidId, repaymentTime, realRepaymentTime;
-        public int period, totalPeriod, status;                              // 0 unpaid, 2 paid
-        public double corpus, interest, overdueFine;
+        public int period, totalPeriod, status;                              // 0 unpaid, 1 partly paid, 2 paid
+        public double corpus, interest, overdueFine, repaid;                 // repaid: paid so far
     }
 
     public static class Transfer extends Row {
         public long userId, investId, bidId, buyerId, time, endTime, transactionTime;
         public double debtAmount, price;
         public int period, status = 1;                                       // 1 on sale, 2 sold, 3 ended
+        public String title = "";
     }
 
     public static class RedPacket extends Row {
@@ -154,6 +159,8 @@ public class Store {
         public long points;
         public int type = 1, stock;                                          // 1 entity, 0 virtual
         public double amount;
+        public boolean rate;                                                 // virtual: a coupon of amount %, else a red packet of amount yuan
+        public double useRule;
     }
 
     public long seq = 1000;

@@ -38,6 +38,12 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         AccountOps.register(this);
+        SecurityOps.register(this);
+        MoreOps.register(this);
+        InvestOps.register(this);
+        RewardOps.register(this);
+        AssetOps.register(this);
+        WealthOps.register(this);
     }
 
     public void on(String opt, Handler h) {
@@ -137,7 +143,7 @@ public class StubServer {
                 String lower = path.toLowerCase();
                 boolean img = lower.matches(".*\\.(jpg|jpeg|png|gif)$");
                 if (f != null) reply(ex, 200, img ? "image/" + (lower.endsWith("png") ? "png" : "jpeg") : "application/octet-stream", f);
-                else if (img) reply(ex, 200, "image/png", placeholder(path));
+                else if (img && !path.startsWith("upload/")) reply(ex, 200, "image/png", placeholder(path));
                 else if (lower.endsWith(".html") || lower.endsWith(".htm"))
                     reply(ex, 200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"></head><body><h3>"
                             + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));

@@ -31,10 +31,6 @@ public class ArcProgressbar extends View {
         textPaint.setColor(Color.parseColor("#E8473A"));
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(progress, 100));
         invalidate();

@@ -1,0 +1,373 @@
+package com.dalbelix.sp2p.ui.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.SuperKotlin.pictureviewer.ImagePagerActivity;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.ServerTestBase;
+import com.dalbelix.sp2p.entites.FinancialInfo;
+import com.dalbelix.sp2p.ui.MainActivity;
+import com.dalbelix.sp2p.ui.mywealth.ResultDetailsActivity;
+import com.dalbelix.sp2p.widget.LabelEditRow;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Store;
+
+public class InvestTest extends ServerTestBase {
+
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> c : built) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    <A extends Activity> A start(Class<A> c, Intent in) {
+        ActivityController<A> ctl = Robolectric.buildActivity(c, in).setup();
+        built.add(ctl);
+        return ctl.get();
+    }
+
+    /** The screen the activity started last, checked to be c, with the extras it was given. */
+    <A extends Activity> A next(Activity from, Class<A> c) {
+        Intent in = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), in.getComponent().getClassName());
+        return start(c, in);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static ListAdapter rows(View lv) {
+        ListView l = lv instanceof PullToRefreshListView ? ((PullToRefreshListView) lv).getRefreshableView() : (ListView) lv;
+        ListAdapter a = l.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    Fragment tab(MainActivity main, int tab) {
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("" + tab) != null);
+        return main.getSupportFragmentManager().findFragmentByTag("" + tab);
+    }
+
+    /** BidInfoActivity as FinancialAdapter opens it, once its details have loaded. */
+    BidInfoActivity bidInfo(long bidId) {
+        BidInfoActivity act = start(BidInfoActivity.class, new Intent().putExtra("bidId", "" + bidId));
+        waitUntil(() -> text(act, R.id.cast_amount_txt).length() > 0);
+        return act;
+    }
+
+    Store.User richUser(double balance) {
+        Store.User u = login();
+        u.balance = balance;
+        return u;
+    }
+
+    List<Store.InvestBill> bills(Store.Invest i) {
+        List<Store.InvestBill> l = new ArrayList<>();
+        for (Store.InvestBill b : store().investBills) if (b.investId == i.id) l.add(b);
+        return l;
+    }
+
+    Store.Invest lastInvest(Store.User u) {
+        Store.Invest last = null;
+        for (Store.Invest i : store().invests) if (i.userId == u.id) last = i;
+        return last;
+    }
+
+    Map<String, String> investReq(Store.User u, long bidId, String amt) {
+        Map<String, String> m = new HashMap<>();
+        m.put("OPT", "321");
+        m.put("userId", "" + u.id);
+        m.put("bidIdSign", "" + bidId);
+        m.put("investAmt", amt);
+        return m;
+    }
+
+    @Test
+    public void homeListsBidsAndOpensThem() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        View home = tab(main, 0).getView();
+        waitUntil(() -> rows(home.findViewById(R.id.index_bid_list)).getCount() > 0);
+        assertEquals("新手体验标", text(home, R.id.index_exp_title));
+        ListAdapter bids = rows(home.findViewById(R.id.index_bid_list));
+        for (int i = 0; i < bids.getCount(); i++) assertEquals(1, ((FinancialInfo) bids.getItem(i)).getStatus());
+        FinancialInfo first = (FinancialInfo) bids.getItem(0);
+        bids.getView(0, null, null).findViewById(R.id.buy).performClick();
+        BidInfoActivity info = next(main, BidInfoActivity.class);
+        waitUntil(() -> text(info, R.id.title_txt).equals(first.getBidNo() + " " + first.getTitle()));
+
+        home.findViewById(R.id.index_exp_btn).performClick();
+        assertEquals("14", shadowOf(main).getNextStartedActivity().getStringExtra("expBidId"));
+        home.findViewById(R.id.index_more_txt).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(MainActivity.TAB_FINANCIAL, more.getIntExtra("targetTab", -1));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bidListPages() throws Exception {
+        for (int k = 0; k < 12; k++) {
+            Store.Bid b = new Store.Bid();
+            b.id = store().next();
+            b.title = "测试标" + k;
+            b.amount = 10000;
+            b.apr = 8;
+            b.period = 3;
+            b.time = Store.now() - (100 + k) * Store.DAY;
+            store().bids.add(b);
+        }
+        int total = 0;
+        for (Store.Bid b : store().bids) if (!b.exp) total++;
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.main_tab_financial).performClick();
+        View page = tab(main, 1).getView();
+        PullToRefreshListView lv = page.findViewById(R.id.finacial_PullToRefreshListView);
+        waitUntil(() -> rows(lv).getCount() == 10);
+        Field f = PullToRefreshBase.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(lv)).onPullUpToRefresh(lv);
+        int all = total;
+        waitUntil(() -> rows(lv).getCount() == all);
+        assertEquals("测试标11", ((FinancialInfo) rows(lv).getItem(all - 1)).getTitle());
+        lv.setRefreshing();
+        waitUntil(() -> rows(lv).getCount() == 10);
+    }
+
+    @Test
+    public void investWithRedPacket() {
+        Store.User u = richUser(10000);
+        Store.RedPacket p = new Store.RedPacket();
+        p.id = store().next();
+        p.userId = u.id;
+        p.amount = 50;
+        p.useRule = 1000;
+        store().redPackets.add(p);
+        BidInfoActivity act = bidInfo(12);
+        ((LabelEditRow) act.findViewById(R.id.buyEditLabel)).getEditText().setText("2000");
+        double preview = Double.parseDouble(text(act, R.id.anticipated_income_txt));
+
+        act.findViewById(R.id.selectRedPacketLabel).performClick();
+        ChooseRedPackeActivity choose = next(act, ChooseRedPackeActivity.class);
+        waitUntil(() -> choose.getSupportFragmentManager().findFragmentById(R.id.fragment1) != null);
+        View list = choose.getSupportFragmentManager().findFragmentById(R.id.fragment1).getView();
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullLv)).getRefreshableView();
+        assertEquals(1, rows(lv).getCount());
+        lv.performItemClick(null, 1, 0);
+        list.findViewById(R.id.sureBtn).performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals("¥50(最低投资:1000元)", ((TextView) ((ViewGroup) act.findViewById(R.id.selectRedPacketLabel)).getChildAt(1)).getText().toString());
+
+        act.findViewById(R.id.buy_btn).performClick();
+        waitUntil(act::isFinishing);
+        assertEquals(8050, u.balance, 0);
+        assertEquals(3, p.statu);
+        Store.Invest i = lastInvest(u);
+        assertEquals(2000, i.amount, 0);
+        assertEquals(p.id, i.redPacketId);
+        assertEquals(2000, store().bid(12).hasInvestedAmount, 0);
+        double interest = 0;
+        for (Store.InvestBill b : bills(i)) interest += b.interest;
+        assertEquals(12, bills(i).size());
+        assertEquals(preview, interest, 0.05);
+        Store.FundRecord r = store().records.get(store().records.size() - 1);
+        assertEquals(-1950, r.amount, 0);
+        assertEquals("invest", r.kind);
+    }
+
+    @Test
+    public void investWithoutRedPacket() {
+        Store.User u = richUser(1000);
+        BidInfoActivity act = bidInfo(13);
+        assertEquals("40000元", text(act, R.id.cast_amount_txt));
+        ((LabelEditRow) act.findViewById(R.id.buyEditLabel)).getEditText().setText("500");
+        assertEquals("3.33", text(act, R.id.anticipated_income_txt));
+        act.findViewById(R.id.buy_btn).performClick();
+        waitUntil(act::isFinishing);
+        assertEquals(500, u.balance, 0);
+        assertEquals(10500, store().bid(13).hasInvestedAmount, 0);
+        List<Store.InvestBill> b = bills(lastInvest(u));
+        assertEquals(1, b.size());
+        assertEquals(3.33, b.get(0).interest, 0);
+        assertEquals(500, b.get(0).corpus, 0);
+    }
+
+    @Test
+    public void loanDetailsShowBorrowerAndPictures() {
+        login();
+        BidInfoActivity act = bidInfo(11);
+        act.findViewById(R.id.loan_the_details_txt).performClick();
+        LoanDetailsActivity loan = next(act, LoanDetailsActivity.class);
+        waitUntil(() -> text(loan, R.id.reality_name_txt).equals("张**"));
+        assertEquals("经营周转", text(loan, R.id.description_txt));
+        assertEquals(2, rows(loan.findViewById(R.id.bid_item_new_label)).getCount());
+        ListAdapter sup = rows(loan.findViewById(R.id.bid_item_supervisor));
+        assertEquals(2, sup.getCount());
+        sup.getView(0, null, null).findViewById(R.id.look_txt).performClick();
+        assertEquals(ImagePagerActivity.class.getName(), shadowOf(loan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bidRecordsAndRepaymentPlan() {
+        Store.User a = richUser(5000), b = registerUser("13812345678", "x");
+        b.balance = 5000;
+        assertEquals(1, server.call(investReq(a, 11, "1000")).getIntValue("code"));
+        assertEquals(1, server.call(investReq(b, 11, "3000")).getIntValue("code"));
+        BidInfoActivity act = bidInfo(11);
+        act.findViewById(R.id.bid_records_txt).performClick();
+        BidRecordsActivity rec = next(act, BidRecordsActivity.class);
+        View lv = rec.findViewById(R.id.finacial_PullToRefreshListView);
+        waitUntil(() -> rows(lv).getCount() == 2);
+        View row = rows(lv).getView(0, null, null);
+        assertEquals("138****5678", text(row, R.id.number_txt));
+        assertEquals("3,000.00元", text(row, R.id.amount_txt));
+
+        act.findViewById(R.id.payment_paly_txt).performClick();
+        PaymentPlanRecordsActivity plan = next(act, PaymentPlanRecordsActivity.class);
+        View pl = plan.findViewById(R.id.finacial_PullToRefreshListView);
+        waitUntil(() -> rows(pl).getCount() == 3);
+        assertEquals("第3/3期", text(rows(pl).getView(2, null, null), R.id.number_txt));
+    }
+
+    @Test
+    public void experienceInvestFromHome() {
+        Store.User u = richUser(100);
+        MainActivity main = start(MainActivity.class, new Intent());
+        View home = tab(main, 0).getView();
+        waitUntil(() -> home.findViewById(R.id.index_exp_layout).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.index_exp_btn).performClick();
+        Intent in = shadowOf(main).getNextStartedActivity();
+        ExperienceDetailActivity exp = start(ExperienceDetailActivity.class, in);
+        waitUntil(() -> text(exp, R.id.tvApr).equals("10%"));
+        ((TextView) exp.findViewById(R.id.edtInput)).setText("5000");
+        assertEquals("9.72元", text(exp, R.id.tvProfit));
+        exp.findViewById(R.id.btnBuy).performClick();
+        waitUntil(exp::isFinishing);
+        Intent result = shadowOf(exp).getNextStartedActivity();
+        assertEquals(ResultDetailsActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("expBid", result.getStringExtra("type"));
+        assertEquals(100, u.balance, 0);
+        List<Store.InvestBill> b = bills(lastInvest(u));
+        assertEquals(0, b.get(0).corpus, 0);
+        assertEquals(9.72, b.get(0).interest, 0);
+
+        ExperienceDetailActivity again = start(ExperienceDetailActivity.class, in);
+        waitUntil(() -> text(again, R.id.tvApr).length() > 0);
+        again.findViewById(R.id.tvRecords).performClick();
+        ExperienceRecordsActivity rec = next(again, ExperienceRecordsActivity.class);
+        waitUntil(() -> rows(rec.findViewById(R.id.finacial_PullToRefreshListView)).getCount() == 1);
+        again.findViewById(R.id.tvDetails).performClick();
+        ExperienceDesActivity des = next(again, ExperienceDesActivity.class);
+        waitUntil(() -> text(des, R.id.exp_des_txt).startsWith("年化收益10.0%，期限7天，起投1000元"));
+    }
+
+    @Test
+    public void buyTransferFromFinancialTab() {
+        Store.User u = richUser(20000), seller = store().user(3);
+        Store.Transfer t = store().transfers.get(0);
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.main_tab_financial).performClick();
+        Fragment fin = tab(main, 1);
+        fin.getView().findViewById(R.id.finance_tab_transfer).performClick();
+        assertEquals(View.VISIBLE, fin.getView().findViewById(R.id.finance_transfer_page).getVisibility());
+        View page = fin.getChildFragmentManager().findFragmentById(R.id.finance_transfer_page).getView();
+        PullToRefreshListView lv = page.findViewById(R.id.finacial_PullToRefreshListView);
+        waitUntil(() -> rows(lv).getCount() > 0);
+        assertEquals("ZR" + t.id + "  经营贷 6个月 债权转让", text(rows(lv).getView(0, null, null), R.id.tvTitle));
+        lv.getRefreshableView().performItemClick(null, 1, 0);
+        TransferInfoActivity info = next(main, TransferInfoActivity.class);
+        waitUntil(() -> text(info, R.id.tvTransferPrice).equals("13000.00元"));
+        assertEquals("4期", text(info, R.id.tvTransferBillSum));
+
+        info.findViewById(R.id.btnBuy).performClick();
+        waitUntil(info::isFinishing);
+        assertEquals(7000, u.balance, 0);
+        assertEquals(15000, seller.balance, 0);
+        assertEquals(2, t.status);
+        Store.Invest mine = lastInvest(u);
+        assertEquals(t.id, mine.fromTransferId);
+        assertTrue(Store.get(store().invests, t.investId).transferred);
+        assertEquals(4, bills(mine).size());
+        double corpus = 0;
+        for (Store.InvestBill b : bills(mine)) corpus += b.corpus;
+        assertEquals(corpus, mine.amount, 0.001);
+
+        TransferInfoActivity again = start(TransferInfoActivity.class, new Intent().putExtra("debtId", "" + t.id));
+        waitUntil(() -> text(again, R.id.btnBuy).equals("已结束"));
+        again.findViewById(R.id.repayPlan).performClick();
+        PaymentPlanRecordsActivity plan = next(again, PaymentPlanRecordsActivity.class);
+        waitUntil(() -> rows(plan.findViewById(R.id.finacial_PullToRefreshListView)).getCount() == 6);
+    }
+
+    @Test
+    public void investRulesRefuseWithoutMovingMoney() {
+        Store.User u = richUser(2000);
+        Store.RedPacket p = new Store.RedPacket();
+        p.id = store().next();
+        p.userId = u.id;
+        p.amount = 20;
+        p.useRule = 1500;
+        store().redPackets.add(p);
+        Map<String, String> red = investReq(u, 11, "1000");
+        red.put("redPackedId", "" + p.id);
+        String[][] cases = {
+                {"" + server.call(investReq(u, 13, "40100")).getString("msg"), "投资金额超过可投金额40000元"},
+                {"" + server.call(investReq(u, 11, "50")).getString("msg"), "投资金额不能低于最低投资金额100元"},
+                {"" + server.call(investReq(u, 11, "2001")).getString("msg"), "账户余额不足"},
+                {"" + server.call(red).getString("msg"), "投资金额未满1500元，不能使用该红包"},
+        };
+        for (String[] c : cases) assertEquals(c[1], c[0]);
+        assertEquals(2000, u.balance, 0);
+        assertEquals(2, p.statu);
+        assertEquals(null, lastInvest(u));
+
+        Map<String, String> exp = new HashMap<>();
+        exp.put("OPT", "344");
+        exp.put("userId", "" + u.id);
+        exp.put("expBidId", "14");
+        exp.put("investAmt", "1000");
+        assertEquals(1, server.call(exp).getIntValue("code"));
+        assertEquals("您已使用过体验金", server.call(exp).getString("msg"));
+
+        BidInfoActivity act = bidInfo(11);
+        ((LabelEditRow) act.findViewById(R.id.buyEditLabel)).getEditText().setText("50");
+        act.findViewById(R.id.buy_btn).performClick();
+        waitUntil(() -> "投资金额不能低于最低投资金额100元".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!act.isFinishing());
+    }
+}

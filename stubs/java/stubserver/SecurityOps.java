@@ -1,0 +1,120 @@
+// Part of the stand-in back-end (see StubServer): security centre, login password, bank card binding,
+// email, risk assessment, quick-payment grant, protocol and e-signature flags.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.function.Consumer;
+
+class SecurityOps {
+    static void register(StubServer s) {
+        s.on("261", r -> {
+            Store.User u = r.user();
+            Store.Card def = defaultCard(r.st, u);
+            int n = 0;
+            for (Store.Card c : r.st.cards) if (c.userId == u.id) n++;
+            JSONObject o = r.ok().fluentPut("realityName", u.realityName).fluentPut("mobile", u.mobile)
+                    .fluentPut("email", u.email).fluentPut("card", n == 0 ? "" : "" + n)
+                    .fluentPut("paymentAccount", u.paymentAccount).fluentPut("isPwd", u.isPwd)
+                    .fluentPut("isEleSign", u.isEleSign).fluentPut("isGrant", u.isGrant).fluentPut("isSign", u.isSign)
+                    .fluentPut("kftAccount", u.isGrant && def != null ? def.account : "");
+            if (u.risk != null) o.put("risk", u.risk);
+            return o;
+        });
+        s.on("262", r -> {
+            Store.User u = r.user();
+            if (!u.pwd.equals(r.need("oldPassword"))) throw new Fail("原密码错误");
+            u.pwd = r.need("password");
+            return r.ok("密码修改成功");
+        });
+        s.on("222", r -> {
+            Store.User u = r.user();
+            String num = r.need("bankNumber");
+            if (!num.matches("\\d{12,19}")) throw new Fail("银行卡号格式不正确");
+            for (Store.Card c : r.st.cards) if (c.account.equals(num)) throw new Fail("该银行卡已绑定");
+            Store.Card c = new Store.Card();
+            c.id = r.st.next();
+            c.userId = u.id;
+            c.bankName = "银行卡";
+            c.account = num;
+            c.isDefault = defaultCard(r.st, u) == null;
+            r.st.cards.add(c);
+            return r.ok("银行卡绑定成功").fluentPut("html", "");
+        });
+        flag(s, "264", u -> u.isPwd = true, "交易密码设置成功");
+        flag(s, "265", u -> u.isSign = true, "协议签署成功");
+        flag(s, "634", u -> u.isSign = false, "协议已取消");
+        flag(s, "270", u -> u.isEleSign = true, "电子签章认证成功");
+        for (String opt : new String[]{"636", "637", "638"})
+            s.on(opt, r -> {
+                if (!r.user().isPwd) throw new Fail("请先设置交易密码");
+                return r.ok(opt.equals("636") ? "交易密码已设置" : "交易密码已更新").fluentPut("html", "");
+            });
+        s.on("103", r -> {
+            Store.User u = r.user();
+            String email = r.need("email");
+            if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) throw new Fail("邮箱格式不正确");
+            for (Store.User o : r.st.users) if (o != u && email.equalsIgnoreCase(o.email)) throw new Fail("该邮箱已被绑定");
+            u.email = email;
+            return r.ok("邮箱绑定成功");
+        });
+        s.on("104", r -> {
+            JSONArray qs = new JSONArray();
+            for (Object o : r.st.content.getJSONArray("riskQuestions")) {
+                JSONObject q = (JSONObject) o;
+                JSONArray opts = new JSONArray();
+                for (Object a : q.getJSONArray("options")) opts.add(((JSONObject) a).getString("text"));
+                qs.add(new JSONObject(true).fluentPut("title", q.getString("title")).fluentPut("options", opts));
+            }
+            return r.ok().fluentPut("questions", qs);
+        });
+        s.on("105", r -> {
+            Store.User u = r.user();
+            JSONArray qs = r.st.content.getJSONArray("riskQuestions");
+            String[] answers = r.need("answers").split(",");
+            if (answers.length != qs.size()) throw new Fail("请回答全部问题");
+            int score = 0;
+            for (int i = 0; i < answers.length; i++) {
+                JSONArray opts = qs.getJSONObject(i).getJSONArray("options");
+                int a = Integer.parseInt(answers[i].trim());
+                if (a < 0 || a >= opts.size()) throw new Fail("答案无效");
+                score += opts.getJSONObject(a).getIntValue("score");
+            }
+            JSONObject level = null;
+            for (Object o : r.st.content.getJSONArray("riskLevels"))
+                if (score >= ((JSONObject) o).getIntValue("min")) level = (JSONObject) o;
+            u.risk = new JSONObject(true).fluentPut("time", Store.t(Store.now())).fluentPut("user_id", u.id)
+                    .fluentPut("risk_score", score).fluentPut("risk_rule_id", level.getLongValue("id"))
+                    .fluentPut("risk_level_name", level.getString("name"));
+            return r.ok("评估完成：" + level.getString("name")).fluentPut("risk_score", score)
+                    .fluentPut("risk_level_name", level.getString("name"));
+        });
+        s.on("106", r -> r.ok().fluentPut("htmlTitle", r.st.content.getString("quickPayTitle"))
+                .fluentPut("html", r.st.content.getString("quickPayHtml")));
+        s.on("107", r -> {
+            Store.User u = r.user();
+            if (u.isGrant) throw new Fail("已开通快捷支付");
+            if (defaultCard(r.st, u) == null) throw new Fail("请先绑定银行卡");
+            u.isGrant = true;
+            return r.ok("快捷支付开通成功");
+        });
+    }
+
+    private static void flag(StubServer s, String opt, Consumer<Store.User> set, String msg) {
+        s.on(opt, r -> {
+            set.accept(r.user());
+            return r.ok(msg).fluentPut("html", "");
+        });
+    }
+
+    private static Store.Card defaultCard(Store st, Store.User u) {
+        Store.Card any = null;
+        for (Store.Card c : st.cards)
+            if (c.userId == u.id) {
+                if (c.isDefault) return c;
+                if (any == null) any = c;
+            }
+        return any;
+    }
+}
