@@ -17,8 +17,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
+import com.dalbelix.sp2p.ui.integralmall.AppStoreActivity;
 import com.dalbelix.sp2p.ui.mywealth.BenefitGuaranteeActivity;
 import com.dalbelix.sp2p.ui.mywealth.CheckVersionResultActivity;
 
@@ -72,7 +74,7 @@ public class MoreTest extends ServerTestBase {
     }
 
     @Test
-    public void aboutUsAndWelfareOpenWebPages() {
+    public void aboutUsWelfareAndMenuRows() {
         View v = more();
         v.findViewById(R.id.about_us_layout).performClick();
         waitUntil(() -> shadowOf((Activity) v.getContext()).peekNextStartedActivity() != null);
@@ -86,6 +88,8 @@ public class MoreTest extends ServerTestBase {
         assertTrue(in.getStringExtra("html").startsWith("http"));
         v.findViewById(R.id.benefit_guarantee_layout).performClick();
         assertEquals(BenefitGuaranteeActivity.class.getName(), next(v).getComponent().getClassName());
+        v.findViewById(R.id.integral_mall_layout).performClick();
+        assertEquals(AppStoreActivity.class.getName(), next(v).getComponent().getClassName());
     }
 
     @Test
@@ -119,6 +123,6 @@ public class MoreTest extends ServerTestBase {
         v.findViewById(R.id.log_out_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
         assertEquals(View.GONE, v.findViewById(R.id.log_out_layout).getVisibility());
-        assertEquals("", com.dalbelix.sp2p.BaseApplication.getInstance().getUserId_2());
+        assertEquals("", BaseApplication.getInstance().getUserId_2());
     }
 }

@@ -6,6 +6,7 @@ import static com.dalbelix.sp2p.ui.login.AccountTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -25,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class SecurityCenterTest extends ServerTestBase {
 
