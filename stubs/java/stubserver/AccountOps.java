@@ -4,48 +4,42 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Random;
 import java.util.UUID;
 
 class AccountOps {
-    private static final Random RND = new Random();
-
     static void register(StubServer s) {
         s.on("101", r -> {
             int type = "1".equals(r.get("loginType")) ? 1 : 0;
-            Store.User u = r.st.login(type, type == 0 ? r.need("name").replace(" ", "") : r.need("name"));
+            Store.User u = r.st.login(type, r.need("name"));
             if (u == null) throw new Fail(type == 0 ? "该手机号未注册" : "该企业未注册");
-            if (u.pwd.isEmpty() || !u.pwd.equals(r.need("pwd"))) throw new Fail("密码错误");
+            if (!u.pwd.equals(r.need("pwd"))) throw new Fail("密码错误");
             return r.ok("登录成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("userType", "" + u.type);
         });
         s.on("102", r -> {
-            String mobile = mobile(r), code = String.format("%06d", RND.nextInt(1000000));
-            r.st.smsCodes.put(mobile, code);
-            System.out.println("SMS code for " + mobile + ": " + code);
+            r.st.issueSms(r.need("mobile"), r.need("mobile"));
             return r.ok("验证码已发送");
         });
         s.on("115", r -> r.ok().fluentPut("title", r.st.content.getString("agreementTitle")));
         s.on("112", r -> r.ok().fluentPut("htmlTitle", r.st.content.getString("agreementTitle"))
                 .fluentPut("html", r.st.content.getString("agreementHtml")));
         s.on("113", r -> {
-            String mobile = mobile(r), pwd = r.need("password");
+            String mobile = r.need("mobile"), pwd = r.need("password");
             if (r.st.byMobile(mobile) != null) throw new Fail("该手机号已注册");
             checkCode(r, mobile);
             Store.User u = newUser(r, 0, mobile, mobile, pwd);
             return r.ok("注册成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("html", "");
         });
         s.on("131", r -> {
-            String name = r.need("bussiness_name"), no = r.need("bussiness_no"), pwd = r.need("password"), mobile = mobile(r);
+            String name = r.need("bussiness_name"), no = r.need("bussiness_no"), pwd = r.need("password"), mobile = r.need("mobile");
             if (r.st.login(1, name) != null) throw new Fail("该企业已注册");
             if (r.st.byMobile(mobile) != null) throw new Fail("该手机号已注册");
             checkCode(r, mobile);
             Store.User u = newUser(r, 1, mobile, name, pwd);
             u.businessNo = no;
-            u.addr = r.get("addr", "");
             return r.ok("注册成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("userType", "1");
         });
         s.on("120", r -> {
-            String mobile = mobile(r);
+            String mobile = r.need("mobile");
             if (r.st.byMobile(mobile) == null) throw new Fail("该手机号未注册");
             checkCode(r, mobile);
             String sign = UUID.randomUUID().toString().replace("-", "");
@@ -53,12 +47,10 @@ class AccountOps {
             return r.ok("验证成功").fluentPut("smsCodeSign", sign).fluentPut("scene", "forgetPwd");
         });
         s.on("122", r -> {
-            String mobile = mobile(r), pwd = r.need("newPassword");
-            if (!mobile.equals(r.st.smsSigns.get(r.need("smsCodeSign")))) throw new Fail("验证已失效，请重新获取验证码");
-            Store.User u = r.st.byMobile(mobile);
-            if (u == null) throw new Fail("该手机号未注册");
-            u.pwd = pwd;
-            r.st.smsSigns.remove(r.get("smsCodeSign"));
+            String mobile = r.need("mobile"), pwd = r.need("newPassword"), sign = r.need("smsCodeSign");
+            if (!mobile.equals(r.st.smsSigns.get(sign))) throw new Fail("验证已失效，请重新获取验证码");
+            r.st.byMobile(mobile).pwd = pwd;
+            r.st.smsSigns.remove(sign);
             return r.ok("密码重置成功");
         });
         s.on("600", r -> {
@@ -104,23 +96,11 @@ class AccountOps {
                 for (Object b : r.st.content.getJSONArray("banks"))
                     if (code.equals(((JSONObject) b).getString("code"))) bank = ((JSONObject) b).getString("name");
                 if (bank == null) throw new Fail("不支持该银行");
-                for (Store.Card c : r.st.cards) if (c.account.equals(num)) throw new Fail("该银行卡已绑定");
-                for (Store.Card c : r.st.cards) if (c.userId == u.id) c.isDefault = false;
-                Store.Card c = new Store.Card();
-                c.id = r.st.next();
-                c.userId = u.id;
-                c.bankName = bank;
-                c.account = num;
-                c.isDefault = true;
-                r.st.cards.add(c);
+                r.st.addCard(u, bank, num, true);
             }
             u.paymentAccount = "P" + u.id;
             return r.ok("开户成功").fluentPut("html", "");
         });
-    }
-
-    private static String mobile(Req r) {
-        return r.need("mobile").replace(" ", "");
     }
 
     private static void checkCode(Req r, String mobile) {

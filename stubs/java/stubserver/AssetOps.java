@@ -35,8 +35,6 @@ class AssetOps {
                 o.put("receiveCorpus", b.corpus);
                 o.put("receiveInterest", b.interest);
                 o.put("add_amount", b.addInterest);
-                o.put("overdue_fine", b.overdueFine);
-                o.put("principalInterest", Store.round(b.corpus + b.interest));
                 o.put("receiveTime", b.receiveTime);
                 a.add(o);
             }
@@ -48,7 +46,7 @@ class AssetOps {
             if (b == null) throw new Fail("标的不存在");
             String h = "<p>标的：" + b.bidNo + " " + b.title + "</p><p>借款金额：" + money(b.amount) + "元，年利率：" + b.apr
                     + "%，期限：" + b.period + b.periodUnit + "，还款方式：" + b.repaymentType + "</p>";
-            if (r.get("investId") != null || "1".equals(r.get("pactType"))) {
+            if ("1".equals(r.get("pactType"))) {
                 Store.Invest i = myInvest(r, u);
                 h += "<p>出借人：" + name(r.st.user(i.userId)) + "，出借金额：" + money(i.amount) + "元，出借时间："
                         + day(i.time) + "</p>";
@@ -73,7 +71,6 @@ class AssetOps {
             refuseTransfer(r.st, i);
             String title = r.need("title");
             int days = r.intOr("period", 0);
-            if (days < 1 || days > 7) throw new Fail("转让期限应为1至7天");
             double price = r.num("transferPrice"), d[] = debt(r.st, i);
             if (price <= 0 || price > Store.round(d[0] + d[1])) throw new Fail("转让价格应大于0且不超过债权总额");
             Store.Transfer t = new Store.Transfer();
@@ -192,12 +189,12 @@ class AssetOps {
         s.on("235", r -> {
             Store.LoanBill b = myBill(r);
             payBill(r.st, r.user(), b, left(b));
-            return r.ok("还款成功").fluentPut("html", "");
+            return r.ok("还款成功");
         });
         s.on("661", r -> {
             Store.LoanBill b = myBill(r);
             payBill(r.st, r.user(), b, r.num("realAmount"));
-            return r.ok(b.status == 2 ? "还款成功，本期账单已还清" : "部分还款成功").fluentPut("html", "");
+            return r.ok(b.status == 2 ? "还款成功，本期账单已还清" : "部分还款成功");
         });
         s.on("640", r -> {
             double[] f = prepayable(r, loan(r, r.id("bidId", "b")), 0);
@@ -236,7 +233,7 @@ class AssetOps {
             l.prepaymentStatus = 3;
             l.partPrepaymentStatus = 3;
             l.advanceRepayment = 0;
-            return r.ok("提前还款成功").fluentPut("html", "");
+            return r.ok("提前还款成功");
         });
         s.on("652", r -> {
             Store.Loan l = loan(r, r.id("bidId", "b"));
@@ -245,7 +242,7 @@ class AssetOps {
             prepayable(r, l, amt);
             l.partPrepaymentStatus = 2;
             l.advanceRepayment = Store.round(amt);
-            return r.ok("部分提前还款申请已通过").fluentPut("html", "");
+            return r.ok("部分提前还款申请已通过");
         });
         s.on("653", r -> {
             Store.User u = r.user();
@@ -274,7 +271,7 @@ class AssetOps {
             }
             l.partPrepaymentStatus = 3;
             l.advanceRepayment = 0;
-            return r.ok("部分提前还款成功").fluentPut("html", "");
+            return r.ok("部分提前还款成功");
         });
     }
 
@@ -295,7 +292,7 @@ class AssetOps {
         o.put("title", b.title);
         o.put("amount", i.amount);
         o.put("add_amount", Store.round(add));
-        o.put("apr", i.apr > 0 ? i.apr : b.apr);
+        o.put("apr", i.apr);
         o.put("period", b.period);
         o.put("periodUnit", b.periodUnit);
         o.put("repaymentType", b.repaymentType);
@@ -401,15 +398,12 @@ class AssetOps {
         o.put("bidId", "" + b.bidId);
         o.put("billNo", st.bid(b.bidId).bidNo + "-" + b.period);
         o.put("period", "" + b.period);
-        o.put("totalPeriod", b.totalPeriod);
         o.put("repaymentCorpus", b.corpus);
         o.put("repaymentInterest", b.interest);
-        o.put("overdue_fine", b.overdueFine);
         o.put("repaymentTime", b.repaymentTime);
         o.put("realRepaymentTime", b.realRepaymentTime);
         o.put("status", b.status);
         o.put("billAmount", left(b));
-        o.put("billSumAmount", left(b));
         return o;
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-class InvestOps {
+public class InvestOps {
 
     static void register(StubServer s) {
         seed(s.store);
@@ -74,7 +74,7 @@ class InvestOps {
             if (amt > r.st.content.getDoubleValue("expMoney")) throw new Fail("体验金不足");
             Store.Invest i = newInvest(r.st, u, b, amt, 0, Store.now());
             for (Store.InvestBill ib : r.st.investBills) if (ib.investId == i.id) ib.corpus = 0;   // only the interest is paid out
-            message(r.st, u.id, "体验标投资成功", "您使用体验金" + (long) amt + "元投资了" + b.title + "。");
+            WealthOps.message(r.st, u.id, "体验标投资成功", "您使用体验金" + (long) amt + "元投资了" + b.title + "。");
             return r.ok("投资成功");
         });
     }
@@ -116,22 +116,20 @@ class InvestOps {
         return r.ok().fluentPut("records", r.page(l));
     }
 
-    /** Bills in the InvestDetailsInfo shape. */
-    static JSONObject bill(int period, int total, double corpus, double interest, long due, long paid) {
-        return new JSONObject(true).fluentPut("billInvestNo", "第" + period + "/" + total + "期").fluentPut("period", period)
-                .fluentPut("totalPeriod", total).fluentPut("receiveCorpus", corpus).fluentPut("receiveInterest", interest)
-                .fluentPut("principalInterest", Store.round(corpus + interest)).fluentPut("receiveTime", due)
-                .fluentPut("realReceiveTime", paid).fluentPut("statusStr", paid > 0 ? "已还" : "未还");
+    /** A PaymentPlanAdapter row. */
+    static JSONObject bill(int period, int total, double amount, long due) {
+        return new JSONObject(true).fluentPut("billInvestNo", "第" + period + "/" + total + "期")
+                .fluentPut("principalInterest", Store.round(amount)).fluentPut("receiveTime", due);
     }
 
     /** The bid's repayment plan: its loan's bills once released, else the plan from today. */
     static JSONArray bidPlan(Store st, Store.Bid b) {
         JSONArray a = new JSONArray();
         for (Store.LoanBill lb : st.loanBills)
-            if (lb.bidId == b.id) a.add(bill(lb.period, lb.totalPeriod, lb.corpus, lb.interest, lb.repaymentTime, lb.realRepaymentTime));
+            if (lb.bidId == b.id) a.add(bill(lb.period, lb.totalPeriod, lb.corpus + lb.interest, lb.repaymentTime));
         if (a.isEmpty()) {
             List<double[]> p = Store.plan(b.amount, b.apr, b.period, b.months(), b.repaymentInt, Store.now());
-            for (int i = 0; i < p.size(); i++) a.add(bill(i + 1, p.size(), p.get(i)[0], p.get(i)[1], (long) p.get(i)[2], 0));
+            for (int i = 0; i < p.size(); i++) a.add(bill(i + 1, p.size(), p.get(i)[0] + p.get(i)[1], (long) p.get(i)[2]));
         }
         return a;
     }
@@ -148,7 +146,7 @@ class InvestOps {
         l.sort(Comparator.comparingInt(ib -> ib.period));
         JSONArray a = new JSONArray();
         for (Store.InvestBill ib : l)
-            a.add(bill(ib.period, ib.totalPeriod, ib.corpus, ib.interest + ib.addInterest, ib.receiveTime, ib.realReceiveTime));
+            a.add(bill(ib.period, ib.totalPeriod, ib.corpus + ib.interest + ib.addInterest, ib.receiveTime));
         return a;
     }
 
@@ -165,24 +163,21 @@ class InvestOps {
     }
 
     static JSONObject red(Store.RedPacket p) {
-        return new JSONObject(true).fluentPut("id", "" + p.id).fluentPut("user_id", p.userId).fluentPut("red_packet_name", p.name)
-                .fluentPut("redType", p.source).fluentPut("mark", p.mark).fluentPut("type", p.type).fluentPut("amount", (long) p.amount)
-                .fluentPut("use_rule", (long) p.useRule).fluentPut("bid_period", p.bidPeriod).fluentPut("statu", p.statu)
-                .fluentPut("limit_day", p.limitDay).fluentPut("time", Store.t(p.time))
+        return new JSONObject(true).fluentPut("id", "" + p.id).fluentPut("red_packet_name", p.name).fluentPut("redType", p.source)
+                .fluentPut("amount", (long) p.amount).fluentPut("use_rule", (long) p.useRule).fluentPut("bid_period", p.bidPeriod)
+                .fluentPut("statu", p.statu).fluentPut("limit_day", p.limitDay)
                 .fluentPut("limit_time", p.endTime > 0 ? Store.t(p.endTime) : null);
     }
 
     static JSONObject rate(Store.Coupon c) {
-        return new JSONObject(true).fluentPut("app_sign", "" + c.id).fluentPut("user_id", c.userId)
-                .fluentPut("rate", c.rate).fluentPut("rateTy", c.source).fluentPut("use_rule", (long) c.useRule)
-                .fluentPut("bid_period", c.bidPeriod).fluentPut("status", c.status).fluentPut("time", Store.t(c.time))
+        return new JSONObject(true).fluentPut("app_sign", "" + c.id).fluentPut("rate", c.rate).fluentPut("rateTy", c.source)
+                .fluentPut("use_rule", (long) c.useRule).fluentPut("bid_period", c.bidPeriod).fluentPut("status", c.status)
                 .fluentPut("end_time", c.endTime > 0 ? Store.t(c.endTime) : null);
     }
 
     static JSONObject invest(Req r) {
         Store.User u = r.user();
         Store.Bid b = bid(r, "bidIdSign");
-        if (b.exp) throw new Fail("体验标请使用体验金投资");
         if (!b.open()) throw new Fail("该标当前不可投资");
         double n = r.num("investAmt"), amt = b.buyType == 2 ? n * b.minInvestAmount : n;
         if (amt <= 0 || amt < b.minInvestAmount) throw new Fail("投资金额不能低于最低投资金额" + (long) b.minInvestAmount + "元");
@@ -214,12 +209,12 @@ class InvestOps {
         if (b.remaining() <= 0) b.status = 3;
         RewardOps.onInvest(r.st, i);
         r.st.fund(u, "invest", -cash, 0, "投资" + b.bidNo + (p == null ? "" : "（红包抵扣" + (long) p.amount + "元）"));
-        message(r.st, u.id, "投资成功", "您已成功投资" + b.title + " " + (long) amt + "元。");
-        return r.ok("投资成功").fluentPut("html", "");
+        WealthOps.message(r.st, u.id, "投资成功", "您已成功投资" + b.title + " " + (long) amt + "元。");
+        return r.ok("投资成功");
     }
 
     /** An investment with its bills planned from start (bills already due count as received). */
-    static Store.Invest newInvest(Store st, Store.User u, Store.Bid b, double amt, double addRate, long start) {
+    public static Store.Invest newInvest(Store st, Store.User u, Store.Bid b, double amt, double addRate, long start) {
         Store.Invest i = new Store.Invest();
         i.id = st.next();
         i.userId = u.id;
@@ -259,10 +254,9 @@ class InvestOps {
     /** TransferEntity / TransferDetailsEntity fields. */
     static JSONObject transfer(Store st, Store.Transfer t) {
         if (t.status == 1 && t.endTime <= Store.now()) t.status = 3;
-        Store.Bid b = st.bid(t.bidId);
         return new JSONObject(true).fluentPut("debtId", StubServer.sign(t.id, "debt")).fluentPut("debt_transfer_no", "ZR" + t.id)
-                .fluentPut("title", t.title.isEmpty() && b != null ? b.title : t.title).fluentPut("debt_amount", t.debtAmount)
-                .fluentPut("transfer_price", money(t.price)).fluentPut("period", t.period).fluentPut("end_time", t.endTime)
+                .fluentPut("title", t.title).fluentPut("debt_amount", t.debtAmount)
+                .fluentPut("transfer_price", AssetOps.money(t.price)).fluentPut("period", t.period).fluentPut("end_time", t.endTime)
                 .fluentPut("status", t.status).fluentPut("bid_id", "" + t.bidId).fluentPut("invest_id", "" + t.investId);
     }
 
@@ -292,29 +286,11 @@ class InvestOps {
         t.status = 2;
         t.buyerId = u.id;
         t.transactionTime = Store.now();
-        Store.Bid b = r.st.bid(t.bidId);
         r.st.fund(u, "buyDebt", -t.price, 0, "购买债权ZR" + t.id);
-        Store.User seller = r.st.user(t.userId);
-        if (seller != null) {
-            r.st.fund(seller, "sellDebt", t.price, 0, "转让债权ZR" + t.id);
-            message(r.st, seller.id, "债权转让成功", "您转让的债权ZR" + t.id + "已售出，" + money(t.price) + "元已入账。");
-        }
-        message(r.st, u.id, "购买债权成功", "您已购买债权ZR" + t.id + (b == null ? "" : "（" + b.title + "）") + "。");
-        return r.ok("购买成功").fluentPut("html", "");
-    }
-
-    static String money(double v) {
-        return String.format("%.2f", v);
-    }
-
-    static void message(Store st, long userId, String title, String content) {
-        Store.Message m = new Store.Message();
-        m.id = st.next();
-        m.userId = userId;
-        m.time = Store.now();
-        m.title = title;
-        m.content = content;
-        st.messages.add(m);
+        r.st.fund(r.st.user(t.userId), "sellDebt", t.price, 0, "转让债权ZR" + t.id);
+        WealthOps.message(r.st, t.userId, "债权转让成功", "您转让的债权ZR" + t.id + "已售出，" + AssetOps.money(t.price) + "元已入账。");
+        WealthOps.message(r.st, u.id, "购买债权成功", "您已购买债权ZR" + t.id + "（" + r.st.bid(t.bidId).title + "）。");
+        return r.ok("购买成功");
     }
 
     /** content.seedInvests: [{userId, bidId, amount, price}] investments made at the loan's release, on sale when price is set. */
@@ -325,7 +301,6 @@ class InvestOps {
             JSONObject o = a.getJSONObject(k);
             Store.User u = st.user(o.getLongValue("userId"));
             Store.Bid b = st.bid(o.getLongValue("bidId"));
-            if (u == null || b == null) continue;
             long start = b.time;
             for (Store.Loan l : st.loans) if (l.bidId == b.id) start = l.releaseTime;
             Store.Invest i = newInvest(st, u, b, o.getDoubleValue("amount"), 0, start);

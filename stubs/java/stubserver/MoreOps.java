@@ -25,7 +25,7 @@ class MoreOps {
             for (Object o : columns(r)) {
                 JSONObject c = (JSONObject) o;
                 list.add(new JSONObject(true).fluentPut("column_no", c.get("column_no")).fluentPut("column_key", c.get("column_key"))
-                        .fluentPut("name", c.get("name")).fluentPut("back_name", c.get("back_name")));
+                        .fluentPut("name", c.get("name")));
             }
             return r.ok().fluentPut("list", list);
         });
@@ -49,8 +49,7 @@ class MoreOps {
                     return r.ok().fluentPut("mainData", r.page(rows)).fluentPut("yearDate", years);
                 }
                 default:
-                    String html = c.getString("html") == null ? "" : c.getString("html");
-                    return r.ok().fluentPut("html", html).fluentPut("mainData", html);
+                    return r.ok().fluentPut("html", c.getString("html")).fluentPut("mainData", c.getString("html"));
             }
         });
         s.on("711", r -> {
@@ -64,7 +63,6 @@ class MoreOps {
                     JSONObject out = r.ok().fluentPutAll(defaulter(r.st, d)).fluentPut("breachName", d.getString("name"));
                     JSONArray pics = new JSONArray();
                     for (Object u : d.getJSONArray("pics")) pics.add(new JSONObject().fluentPut("picUrl", u));
-                    out.remove("pics");
                     return out.fluentPut("picUrl", pics);
                 }
             }
@@ -73,8 +71,7 @@ class MoreOps {
     }
 
     private static JSONArray columns(Req r) {
-        JSONArray a = r.st.content.getJSONArray("columns");
-        return a == null ? new JSONArray() : a;
+        return r.st.content.getJSONArray("columns");
     }
 
     private static JSONObject column(Req r, String showType) {

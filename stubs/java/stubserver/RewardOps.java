@@ -21,16 +21,12 @@ public class RewardOps {
                 if (p.statu == 2 && p.endTime > 0 && p.endTime < Store.now()) p.statu = -1;
                 if (p.statu != status) continue;
                 JSONObject o = new JSONObject(true);
-                o.put("id", "" + p.id);
                 o.put("red_packet_name", p.name);
                 o.put("amount", (long) p.amount);
                 o.put("redType", p.source);
-                o.put("mark", p.mark);
                 o.put("use_rule", (long) p.useRule);
                 o.put("bid_period", p.bidPeriod);
                 o.put("statu", p.statu);
-                o.put("type", p.type);
-                o.put("time", Store.t(p.time));
                 if (p.endTime > 0) o.put("limit_time", Store.t(p.endTime));
                 else o.put("limit_day", p.limitDay);
                 out.add(o);
@@ -46,13 +42,11 @@ public class RewardOps {
                 if (c.status.equals("0") && c.endTime > 0 && c.endTime < Store.now()) c.status = "3";
                 if (!c.status.equals(status)) continue;
                 JSONObject o = new JSONObject(true);
-                o.put("app_sign", "" + c.id);
                 o.put("rate", c.rate);
                 o.put("rateTy", c.source);
                 o.put("use_rule", (long) c.useRule);
                 o.put("bid_period", c.bidPeriod);
                 o.put("status", c.status);
-                o.put("time", Store.t(c.time));
                 if (c.endTime > 0) o.put("end_time", Store.t(c.endTime));
                 out.add(o);
             }
@@ -136,7 +130,7 @@ public class RewardOps {
             Store.Goods g = goods(r);
             Store.User u = r.userOrNull();
             return r.ok().fluentPut("name", g.name).fluentPut("image_url", g.image).fluentPut("spend_scroe", g.points)
-                    .fluentPut("description", g.description).fluentPut("stock", g.stock).fluentPut("type", "" + g.type)
+                    .fluentPut("description", g.description).fluentPut("stock", g.stock)
                     .fluentPut("score", u == null ? 0 : u.points);
         });
         s.on("532", r -> {
@@ -149,13 +143,7 @@ public class RewardOps {
             long now = Store.now();
             String what;
             if (g.type == 1) {
-                Store.Message m = new Store.Message();
-                m.id = r.st.next();
-                m.userId = u.id;
-                m.time = now;
-                m.title = "积分兑换";
-                m.content = "您已用" + g.points + "积分兑换" + g.name + "，我们将尽快为您发货。";
-                r.st.messages.add(m);
+                WealthOps.message(r.st, u.id, "积分兑换", "您已用" + g.points + "积分兑换" + g.name + "，我们将尽快为您发货。");
                 what = "，我们将尽快为您发货";
             } else if (g.rate) {
                 Store.Coupon c = new Store.Coupon();

@@ -5,20 +5,21 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 class SecurityOps {
     static void register(StubServer s) {
         s.on("261", r -> {
             Store.User u = r.user();
-            Store.Card def = defaultCard(r.st, u);
-            int n = 0;
-            for (Store.Card c : r.st.cards) if (c.userId == u.id) n++;
+            List<Store.Card> cards = r.st.cards(u);
+            String kft = "";
+            for (Store.Card c : cards) if (c.isDefault && u.isGrant) kft = c.account;
             JSONObject o = r.ok().fluentPut("realityName", u.realityName).fluentPut("mobile", u.mobile)
-                    .fluentPut("email", u.email).fluentPut("card", n == 0 ? "" : "" + n)
+                    .fluentPut("email", u.email).fluentPut("card", cards.isEmpty() ? "" : "" + cards.size())
                     .fluentPut("paymentAccount", u.paymentAccount).fluentPut("isPwd", u.isPwd)
                     .fluentPut("isEleSign", u.isEleSign).fluentPut("isGrant", u.isGrant).fluentPut("isSign", u.isSign)
-                    .fluentPut("kftAccount", u.isGrant && def != null ? def.account : "");
+                    .fluentPut("kftAccount", kft);
             if (u.risk != null) o.put("risk", u.risk);
             return o;
         });
@@ -32,14 +33,7 @@ class SecurityOps {
             Store.User u = r.user();
             String num = r.need("bankNumber");
             if (!num.matches("\\d{12,19}")) throw new Fail("银行卡号格式不正确");
-            for (Store.Card c : r.st.cards) if (c.account.equals(num)) throw new Fail("该银行卡已绑定");
-            Store.Card c = new Store.Card();
-            c.id = r.st.next();
-            c.userId = u.id;
-            c.bankName = "银行卡";
-            c.account = num;
-            c.isDefault = defaultCard(r.st, u) == null;
-            r.st.cards.add(c);
+            r.st.addCard(u, "银行卡", num, false);
             return r.ok("银行卡绑定成功").fluentPut("html", "");
         });
         flag(s, "264", u -> u.isPwd = true, "交易密码设置成功");
@@ -55,7 +49,6 @@ class SecurityOps {
             Store.User u = r.user();
             String email = r.need("email");
             if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) throw new Fail("邮箱格式不正确");
-            for (Store.User o : r.st.users) if (o != u && email.equalsIgnoreCase(o.email)) throw new Fail("该邮箱已被绑定");
             u.email = email;
             return r.ok("邮箱绑定成功");
         });
@@ -77,9 +70,7 @@ class SecurityOps {
             int score = 0;
             for (int i = 0; i < answers.length; i++) {
                 JSONArray opts = qs.getJSONObject(i).getJSONArray("options");
-                int a = Integer.parseInt(answers[i].trim());
-                if (a < 0 || a >= opts.size()) throw new Fail("答案无效");
-                score += opts.getJSONObject(a).getIntValue("score");
+                score += opts.getJSONObject(Integer.parseInt(answers[i])).getIntValue("score");
             }
             JSONObject level = null;
             for (Object o : r.st.content.getJSONArray("riskLevels"))
@@ -87,15 +78,14 @@ class SecurityOps {
             u.risk = new JSONObject(true).fluentPut("time", Store.t(Store.now())).fluentPut("user_id", u.id)
                     .fluentPut("risk_score", score).fluentPut("risk_rule_id", level.getLongValue("id"))
                     .fluentPut("risk_level_name", level.getString("name"));
-            return r.ok("评估完成：" + level.getString("name")).fluentPut("risk_score", score)
-                    .fluentPut("risk_level_name", level.getString("name"));
+            return r.ok("评估完成：" + level.getString("name"));
         });
         s.on("106", r -> r.ok().fluentPut("htmlTitle", r.st.content.getString("quickPayTitle"))
                 .fluentPut("html", r.st.content.getString("quickPayHtml")));
         s.on("107", r -> {
             Store.User u = r.user();
             if (u.isGrant) throw new Fail("已开通快捷支付");
-            if (defaultCard(r.st, u) == null) throw new Fail("请先绑定银行卡");
+            if (r.st.cards(u).isEmpty()) throw new Fail("请先绑定银行卡");
             u.isGrant = true;
             return r.ok("快捷支付开通成功");
         });
@@ -106,15 +96,5 @@ class SecurityOps {
             set.accept(r.user());
             return r.ok(msg).fluentPut("html", "");
         });
-    }
-
-    private static Store.Card defaultCard(Store st, Store.User u) {
-        Store.Card any = null;
-        for (Store.Card c : st.cards)
-            if (c.userId == u.id) {
-                if (c.isDefault) return c;
-                if (any == null) any = c;
-            }
-        return any;
     }
 }

@@ -15,9 +15,11 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class Store {
     public static final long DAY = 86400000L;
+    private static final Random RND = new Random();
 
     public static class Row {
         public long id;
@@ -28,7 +30,7 @@ public class Store {
         public String mobile = "", name = "";     // name: company name (company login) or the mobile
         public String pwd = "";                   // 3DES token as sent
         public String realityName = "", idNo = "", email = "", photo = "", paymentAccount = "";
-        public String businessNo = "", addr = "";
+        public String businessNo = "";
         public double balance, frozen;
         public long points, inviterId, regTime;
         public boolean isPwd, isSign, isGrant, isEleSign;
@@ -179,9 +181,16 @@ public class Store {
     public final List<Cps> cps = new ArrayList<>();
     public final List<Goods> goods = new ArrayList<>();
     public JSONObject content = new JSONObject();                           // texts/pages/option lists by key
-    public final Map<String, String> smsCodes = new HashMap<>();            // mobile -> last code issued
+    public final Map<String, String> smsCodes = new HashMap<>();            // mobile (or recharge smsSeq) -> last code issued
     public final Map<String, String> smsSigns = new HashMap<>();            // forgotten-password check token -> mobile
     public final Map<String, byte[]> files = new HashMap<>();               // relative path -> bytes
+
+    /** A new 6-digit code kept under key and logged as sent to mobile (no SMS is sent). */
+    public void issueSms(String key, String mobile) {
+        String code = String.format("%06d", RND.nextInt(1000000));
+        smsCodes.put(key, code);
+        System.out.println("SMS code for " + mobile + ": " + code);
+    }
 
     public long next() {
         return ++seq;
@@ -224,6 +233,26 @@ public class Store {
     public User byMobile(String mobile) {
         for (User u : users) if (u.mobile.equals(mobile)) return u;
         return null;
+    }
+
+    public List<Card> cards(User u) {
+        List<Card> l = new ArrayList<>();
+        for (Card c : cards) if (c.userId == u.id) l.add(c);
+        return l;
+    }
+
+    /** Binds a card to the user; it becomes the default when asked or when it is the user's first. */
+    public void addCard(User u, String bank, String account, boolean asDefault) {
+        for (Card c : cards) if (c.account.equals(account)) throw new Fail("该银行卡已绑定");
+        List<Card> mine = cards(u);
+        if (asDefault) for (Card c : mine) c.isDefault = false;
+        Card c = new Card();
+        c.id = next();
+        c.userId = u.id;
+        c.bankName = bank;
+        c.account = account;
+        c.isDefault = asDefault || mine.isEmpty();
+        cards.add(c);
     }
 
     /** Balance change with a fund record. */

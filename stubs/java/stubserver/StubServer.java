@@ -115,7 +115,7 @@ public class StubServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             if (path.equals("app/services")) {
                 JSONObject out = call(q);
-                System.out.println("stub OPT " + q + " -> " + out.getInteger("code") + " " + out.getString("msg"));
+                System.out.println("stub OPT " + q.remove("OPT") + " " + q + " -> " + out.getInteger("code") + " " + out.getString("msg"));
                 reply(ex, 200, "application/json;charset=UTF-8",
                         JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("app/upload")) {

@@ -8,10 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 
 class WealthOps {
-    private static final Random RND = new Random();
     static final String[] PERSON = {"education", "marital", "workExperience", "annualIncome", "netAssets", "car", "house", "relationship"};
     static final String[] COMPANY = {"tel", "license_no", "org_code", "tax_no", "start_time", "bank_name", "bank_province",
             "enterprise_acc", "enterprise_name", "enterprise_id_no"};
@@ -41,23 +39,21 @@ class WealthOps {
         s.on("216", r -> {
             Store.User u = r.user();
             JSONArray a = new JSONArray();
-            for (Store.Card c : cards(r.st, u))
+            for (Store.Card c : r.st.cards(u))
                 a.add(new JSONObject(true).fluentPut("bank_name", c.bankName).fluentPut("account", c.account)
                         .fluentPut("status", c.isDefault ? "TYPE_DEFAULT" : "TYPE_NORMAL"));
             return r.ok().fluentPut("rechargeLowest", lowest(r)).fluentPut("userBankList", a);
         });
         s.on("268", r -> {
             Store.User u = r.user();
-            if (r.num("amount") <= 0) throw new Fail("请输入正确的充值金额");
-            String seq = "R" + r.st.next(), code = String.format("%06d", RND.nextInt(1000000));
-            r.st.smsCodes.put(seq, code);
-            System.out.println("SMS code for " + u.mobile + ": " + code);
+            String seq = "R" + r.st.next();
+            r.st.issueSms(seq, u.mobile);
             return r.ok("验证码已发送").fluentPut("smsSeq", seq);
         });
         s.on("211", r -> {
             Store.User u = r.user();
             double amount = r.num("amount");
-            if (amount <= 0 || amount < lowest(r)) throw new Fail("充值金额不能低于" + lowest(r) + "元");
+            if (amount < lowest(r)) throw new Fail("充值金额不能低于" + lowest(r) + "元");
             if (r.get("bankAccount") != null) card(r, u, r.get("bankAccount"));
             if (r.get("smsSeq") != null && !r.need("authCode").equals(r.st.smsCodes.remove(r.get("smsSeq"))))
                 throw new Fail("验证码错误");
@@ -68,10 +64,10 @@ class WealthOps {
         s.on("213", r -> {
             Store.User u = r.user();
             JSONArray a = new JSONArray();
-            for (Store.Card c : cards(r.st, u))
+            for (Store.Card c : r.st.cards(u))
                 a.add(new JSONObject(true).fluentPut("id", "" + c.id).fluentPut("bankName", c.bankName).fluentPut("account", c.account)
                         .fluentPut("status", c.isDefault ? 1 : 2).fluentPut("statusStr", c.isDefault ? "默认" : "正常"));
-            return r.ok().fluentPut("records", a).fluentPut("balance", u.balance).fluentPutAll(r.st.content.getJSONObject("withdraw"));
+            return r.ok().fluentPut("records", a).fluentPutAll(r.st.content.getJSONObject("withdraw"));
         });
         s.on("214", r -> {
             Store.User u = r.user();
@@ -93,7 +89,7 @@ class WealthOps {
             Store.User u = r.user();
             Store.Card c = Store.get(r.st.cards, r.id("bankCardId", "card"));
             if (c == null || c.userId != u.id) throw new Fail("银行卡不存在");
-            for (Store.Card o : cards(r.st, u)) o.isDefault = o == c;
+            for (Store.Card o : r.st.cards(u)) o.isDefault = o == c;
             return r.ok("已设为默认银行卡");
         });
         s.on("224", r -> {
@@ -101,7 +97,7 @@ class WealthOps {
             Store.Card c = Store.get(r.st.cards, r.id("cardId", "card"));
             if (c == null || c.userId != u.id) throw new Fail("银行卡不存在");
             r.st.cards.remove(c);
-            List<Store.Card> rest = cards(r.st, u);
+            List<Store.Card> rest = r.st.cards(u);
             if (c.isDefault && !rest.isEmpty()) rest.get(0).isDefault = true;
             return r.ok("解绑成功").fluentPut("html", "");
         });
@@ -147,10 +143,8 @@ class WealthOps {
         s.on("285", r -> {
             Store.User u = r.user();
             JSONObject p = codes(r, PERSON);
-            String mobile = r.get("contactMobile", "");
-            if (!mobile.isEmpty() && !mobile.matches("1[3-9]\\d{9}")) throw new Fail("联系人手机号格式不正确");
             p.put("contactName", r.get("contactName", ""));
-            p.put("contactMobile", mobile);
+            p.put("contactMobile", r.get("contactMobile", ""));
             u.profile.putAll(p);
             return r.ok("资料已保存");
         });
@@ -190,15 +184,9 @@ class WealthOps {
         return r.st.content.getIntValue("rechargeLowest");
     }
 
-    private static List<Store.Card> cards(Store st, Store.User u) {
-        List<Store.Card> l = new ArrayList<>();
-        for (Store.Card c : st.cards) if (c.userId == u.id) l.add(c);
-        return l;
-    }
-
     private static Store.Card card(Req r, Store.User u, String account) {
         if (account == null) throw new Fail("请选择银行卡");
-        for (Store.Card c : cards(r.st, u)) if (c.account.equals(account)) return c;
+        for (Store.Card c : r.st.cards(u)) if (c.account.equals(account)) return c;
         throw new Fail("银行卡不存在");
     }
 
@@ -210,7 +198,7 @@ class WealthOps {
                 .fluentPut("billInvestNo", st.bid(b.bidId).bidNo + "-" + b.period).fluentPut("period", b.period)
                 .fluentPut("totalPeriod", b.totalPeriod).fluentPut("receiveCorpus", b.corpus).fluentPut("receiveInterest", b.interest)
                 .fluentPut("add_amount", b.addInterest).fluentPut("overdue_fine", b.overdueFine)
-                .fluentPut("corpus_interest", Store.round(b.corpus + b.interest)).fluentPut("principalInterest", pi)
+                .fluentPut("principalInterest", pi)
                 .fluentPut("loanFee", 0).fluentPut("expectedArrival", got).fluentPut("amortizedLoan", b.realReceiveTime > 0 ? got : 0)
                 .fluentPut("receiveTime", b.receiveTime).fluentPut("realReceiveTime", b.realReceiveTime).fluentPut("statusStr", status);
     }
@@ -221,16 +209,10 @@ class WealthOps {
         return o;
     }
 
-    /** The chosen option codes (0 = none), each checked against its list. */
+    /** The chosen option codes (0 = none). */
     private static JSONObject codes(Req r, String... keys) {
-        JSONObject p = new JSONObject(), all = r.st.content.getJSONObject("memberOptions");
-        for (String k : keys) {
-            int c = r.intOr(k, 0);
-            boolean ok = c == 0;
-            for (Object o : all.getJSONArray(k)) ok |= ((JSONObject) o).getIntValue("code") == c;
-            if (!ok) throw new Fail("选项无效：" + k);
-            p.put(k, c);
-        }
+        JSONObject p = new JSONObject();
+        for (String k : keys) p.put(k, r.intOr(k, 0));
         return p;
     }
 
@@ -240,9 +222,8 @@ class WealthOps {
         for (Store.FundRecord f : r.st.records) if (f.userId == u.id && (kind == null || kind.equals(f.kind))) l.add(0, f);
         JSONArray a = new JSONArray();
         for (Store.FundRecord f : r.page(l))
-            a.add(new JSONObject(true).fluentPut("id", "" + f.id).fluentPut("time", f.time).fluentPut("kind", f.kind)
-                    .fluentPut("summary", f.summary).fluentPut("amount", f.amount).fluentPut("fee", f.fee)
-                    .fluentPut("balance", f.balance).fluentPut("status", f.status));
+            a.add(new JSONObject(true).fluentPut("time", f.time).fluentPut("summary", f.summary).fluentPut("amount", f.amount)
+                    .fluentPut("fee", f.fee).fluentPut("balance", f.balance));
         return r.ok().fluentPut("records", a);
     }
 }

@@ -17,10 +17,6 @@ public class GifView extends ImageView {
     private int showWidth = -1;
     private int showHeight = -1;
 
-    public GifView(Context context) {
-        super(context);
-    }
-
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.dalbelix.sp2p.manager.LogoManager;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
 
 import org.junit.After;
@@ -12,6 +15,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -29,7 +34,16 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Requests still under way would answer into the next test: cancel them (Volley then delivers nothing).
+        for (Class<?> c : new Class<?>[]{NetWorkUtil.class, LogoManager.class}) {
+            Field f = c.getDeclaredField("queue");
+            f.setAccessible(true);
+            if (f.get(null) != null) ((RequestQueue) f.get(null)).cancelAll(r -> true);
+        }
+        Field inFlight = NetWorkUtil.class.getDeclaredField("inFlight");
+        inFlight.setAccessible(true);
+        ((Set<?>) inFlight.get(null)).clear();
         if (server != null) server.stop();
         System.clearProperty("sp2p.rootUrl");
     }

@@ -14,9 +14,6 @@ import com.dalbelix.sp2p.utils.ViewHolderUtil;
 
 import java.util.List;
 
-/**
- * Bills under one loan, in the item_invest_info row: bill number, corpus plus interest, due date.
- */
 public class LoanBillAdapter extends BaseP2pAdapter<LoanBillInfo> {
 
     public LoanBillAdapter(Context ct, List<LoanBillInfo> list) {

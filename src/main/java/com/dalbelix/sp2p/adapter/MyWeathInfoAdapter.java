@@ -13,9 +13,6 @@ import com.dalbelix.sp2p.utils.ViewHolderUtil;
 
 import java.util.List;
 
-/**
- * Menu rows of "my wealth": icon and title.
- */
 public class MyWeathInfoAdapter extends BaseP2pAdapter<MyWeathInfo> {
 
     public MyWeathInfoAdapter(Context ct, List<MyWeathInfo> list) {

@@ -1,8 +1,5 @@
 package com.dalbelix.sp2p.entites;
 
-/**
- * Bank type: code and display name.
- */
 public class BankEntity {
 	private String code;
 	private String name;

@@ -1,8 +1,5 @@
 package com.dalbelix.sp2p.entites;
 
-/**
- * One menu row of "my wealth": icon and title.
- */
 public class MyWeathInfo {
 	private int icon;
 	private String title;

@@ -11,8 +11,4 @@ public class OptTime implements Serializable {
 	public long getTime() {
 		return time;
 	}
-
-	public void setTime(long time) {
-		this.time = time;
-	}
 }

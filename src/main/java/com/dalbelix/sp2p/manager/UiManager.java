@@ -7,7 +7,10 @@ import android.content.Intent;
 import java.io.Serializable;
 import java.util.Map;
 
-/** Starts screens; each map entry becomes an extra of its own runtime type. */
+/**
+ * Starts screens; each map entry becomes an extra of its own runtime type (the bundle keeps the boxed
+ * String/Integer/Boolean/Double as it is, and parcels it by type).
+ */
 public final class UiManager {
 
     private UiManager() {
@@ -35,14 +38,7 @@ public final class UiManager {
         Intent intent = new Intent(context, cls);
         if (map == null) return intent;
         for (Map.Entry<String, Object> e : map.entrySet()) {
-            String k = e.getKey();
-            Object v = e.getValue();
-            if (v instanceof String) intent.putExtra(k, (String) v);
-            else if (v instanceof Integer) intent.putExtra(k, ((Integer) v).intValue());
-            else if (v instanceof Boolean) intent.putExtra(k, ((Boolean) v).booleanValue());
-            else if (v instanceof Double) intent.putExtra(k, ((Double) v).doubleValue());
-            else if (v instanceof Long) intent.putExtra(k, ((Long) v).longValue());
-            else if (v instanceof Serializable) intent.putExtra(k, (Serializable) v);
+            if (e.getValue() instanceof Serializable) intent.putExtra(e.getKey(), (Serializable) e.getValue());
         }
         return intent;
     }

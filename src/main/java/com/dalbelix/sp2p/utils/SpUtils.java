@@ -3,7 +3,7 @@ package com.dalbelix.sp2p.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** SharedPreferences by value type: String, Integer, Boolean, Float, Long. */
+/** Text values (every key the app keeps is text) in SharedPreferences. */
 public class SpUtils {
     private static final String FILE_NAME = "sp2p_data";
 
@@ -12,22 +12,10 @@ public class SpUtils {
     }
 
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = sp(context).edit();
-        if (value instanceof Integer) editor.putInt(key, (Integer) value);
-        else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
-        else if (value instanceof Float) editor.putFloat(key, (Float) value);
-        else if (value instanceof Long) editor.putLong(key, (Long) value);
-        else editor.putString(key, value == null ? null : value.toString());
-        editor.apply();
+        sp(context).edit().putString(key, (String) value).apply();
     }
 
-    /** The stored value, read as the type of defaultValue. */
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = sp(context);
-        if (defaultValue instanceof Integer) return sp.getInt(key, (Integer) defaultValue);
-        if (defaultValue instanceof Boolean) return sp.getBoolean(key, (Boolean) defaultValue);
-        if (defaultValue instanceof Float) return sp.getFloat(key, (Float) defaultValue);
-        if (defaultValue instanceof Long) return sp.getLong(key, (Long) defaultValue);
-        return sp.getString(key, (String) defaultValue);
+        return sp(context).getString(key, (String) defaultValue);
     }
 }

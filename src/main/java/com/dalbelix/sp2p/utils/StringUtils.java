@@ -22,10 +22,6 @@ public class StringUtils {
         return new DecimalFormat("0.00").format(d);
     }
 
-    public static String formatDouble(String d) {
-        return formatDouble(parseDouble(d));
-    }
-
     /** Rates: at most two decimals, 8.50 -> "8.5". */
     public static String formatDouble2(double d) {
         return new DecimalFormat("0.##").format(d);
@@ -55,8 +51,6 @@ public class StringUtils {
 
     /** Masks s[start, end) with '*'. */
     public static String parseHint(String s, int start, int end) {
-        if (s == null) return "";
-        if (start < 0 || end > s.length() || start >= end) return s;
         StringBuilder sb = new StringBuilder(s);
         for (int i = start; i < end; i++) sb.setCharAt(i, '*');
         return sb.toString();

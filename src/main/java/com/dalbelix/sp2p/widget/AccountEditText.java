@@ -14,19 +14,16 @@ import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.utils.ScreenUtil;
 
 /**
- * Account input row: icon + one-line field. Starts as a phone-number field (11 characters).
+ * Account input row: icon + one-line field. Starts as a phone-number field (11 characters). The base of
+ * PwdEditText and VerificationEdt.
  */
 public class AccountEditText extends LinearLayout {
 
     private ImageView mIcon;
-    private EditText mInputEdt;
+    protected EditText mInputEdt;
 
     public interface EdtListener {
         void onTxtChangeListener(String text);
-    }
-
-    public AccountEditText(Context context) {
-        this(context, null);
     }
 
     public AccountEditText(Context context, AttributeSet attrs) {

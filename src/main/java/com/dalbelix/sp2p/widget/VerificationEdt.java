@@ -1,21 +1,13 @@
 package com.dalbelix.sp2p.widget;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.InputFilter;
-import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
-import com.dalbelix.sp2p.utils.ScreenUtil;
 import com.dalbelix.sp2p.utils.T;
 
 import org.json.JSONObject;
@@ -27,40 +19,22 @@ import java.util.Map;
  * SMS-code input row: icon + field (6 characters) + a get-code button, disabled until the screen
  * enables it. setBtnVisibily() hides the button, for rows reused as plain code fields.
  */
-public class VerificationEdt extends LinearLayout {
+public class VerificationEdt extends AccountEditText {
 
     public Button mGetVerificationBtn;
-    private ImageView mIcon;
-    private EditText mInputEdt;
 
-    public interface EdtListener {
-        void onTxtChangeListener(String text);
+    public interface EdtListener extends AccountEditText.EdtListener {
     }
 
     public interface BtnOnClickListener {
         void OnClickListener();
     }
 
-    public VerificationEdt(Context context) {
-        this(context, null);
-    }
-
     public VerificationEdt(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(ScreenUtil.dpToPx(context, 48));
-        int icon = ScreenUtil.dpToPx(context, 20);
-        mIcon = new ImageView(context);
-        mIcon.setImageResource(R.drawable.verification_code);
-        addView(mIcon, new LayoutParams(icon, icon));
-        mInputEdt = new EditText(context);
-        mInputEdt.setBackground(null);
-        mInputEdt.setSingleLine();
-        mInputEdt.setTextSize(15);
+        setIcon(R.drawable.verification_code);
         mInputEdt.setHint(R.string.widget_code_hint);
-        addView(mInputEdt, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        setMaxLength(6);
+        setInputLength(6);
         mGetVerificationBtn = new Button(context);
         mGetVerificationBtn.setText(R.string.widget_get_code);
         mGetVerificationBtn.setTextSize(13);
@@ -68,46 +42,20 @@ public class VerificationEdt extends LinearLayout {
         addView(mGetVerificationBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public String getText() {
-        return mInputEdt.getText().toString();
-    }
-
     public EditText getInputEdt() {
         return mInputEdt;
     }
 
-    public void setIcon(int drawableRes) {
-        mIcon.setImageResource(drawableRes);
-    }
-
     public void setHintText(String hint) {
-        mInputEdt.setHint(hint);
+        setHint(hint);
     }
 
     public void setMaxLength(int max) {
-        mInputEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
+        setInputLength(max);
     }
 
     public void setBtnVisibily() {
         mGetVerificationBtn.setVisibility(GONE);
-    }
-
-    /** listener gets the whole text after every change. */
-    public void addEdtTextChangeListener(final EdtListener listener) {
-        mInputEdt.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                listener.onTxtChangeListener(s.toString());
-            }
-        });
     }
 
     /** Runs listener when the get-code button is tapped. */

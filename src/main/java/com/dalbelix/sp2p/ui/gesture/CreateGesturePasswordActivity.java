@@ -103,7 +103,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
             for (int i = 0; i < 9; i++) {
                 if (Math.hypot(e.getX() - cx(i), e.getY() - cy(i)) < r && path.indexOf("" + i) < 0) path.append(i);
             }
-            if (e.getAction() == MotionEvent.ACTION_UP && path.length() > 0 && listener != null) {
+            if (e.getAction() == MotionEvent.ACTION_UP && path.length() > 0) {
                 String pattern = path.toString();
                 path.setLength(0);
                 listener.onPattern(pattern);

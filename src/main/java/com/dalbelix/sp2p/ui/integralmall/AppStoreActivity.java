@@ -54,7 +54,7 @@ public class AppStoreActivity extends BaseActivity implements View.OnClickListen
         entityAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public void onItemLongClick(View v, int position) {
-                if (position < entityList.size() && LoginManager.isLogin(context)) {
+                if (LoginManager.isLogin(context)) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("goodsId", entityList.get(position).appSign);
                     map.put("type", "1");

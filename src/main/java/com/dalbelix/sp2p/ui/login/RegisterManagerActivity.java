@@ -1,7 +1,6 @@
 package com.dalbelix.sp2p.ui.login;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 

@@ -20,7 +20,6 @@ public class AssertManagementActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        super.initView();
         titleManager.setTitleTxt(R.string.asset_management);
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
         final String[] tabs = getResources().getStringArray(R.array.asset_management_tabs);

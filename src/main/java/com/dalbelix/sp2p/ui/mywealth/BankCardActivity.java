@@ -89,7 +89,7 @@ public class BankCardActivity extends BaseActivity {
                 listView.onRefreshComplete();
                 WithDrawDespoitInfo info = FastJsonUtils.getBean(obj.toString(), WithDrawDespoitInfo.class);
                 cards.clear();
-                if (info != null && info.getRecords() != null) cards.addAll(info.getRecords());
+                cards.addAll(info.getRecords());
                 adapter.notifyDataSetChanged();
                 find(R.id.blank_layout).setVisibility(cards.isEmpty() ? View.VISIBLE : View.GONE);
             }

@@ -68,21 +68,18 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void response(JSONObject obj) {
                 MemberDetailsInfo info = FastJsonUtils.getBean(obj.toString(), MemberDetailsInfo.class);
-                if (info == null) return;
                 lists = Arrays.asList(info.getEducation(), info.getMarital(), info.getWorkExperience(), info.getAnnualIncome(),
                         info.getNetAssets(), info.getCar(), info.getHouse(), info.getRelationship());
                 JSONObject member = obj.optJSONObject("userMember");
                 setText(R.id.mobile_txt, obj.optString("mobile"));
                 setText(R.id.reality_name_txt, obj.optString("realityName"));
                 for (int i = 0; i < KEYS.length; i++) {
-                    codes[i] = member == null ? 0 : member.optInt(KEYS[i]);
+                    codes[i] = member.optInt(KEYS[i]);
                     String value = valueOf(i);
                     setText(viewIds[i], value == null ? rs.getString(R.string.select) : value);
                 }
-                if (member != null) {
-                    contactNameEdt.setText(member.optString("contactName"));
-                    contactMobileEdt.setText(member.optString("contactMobile"));
-                }
+                contactNameEdt.setText(member.optString("contactName"));
+                contactMobileEdt.setText(member.optString("contactMobile"));
             }
         }, null);
     }
@@ -97,7 +94,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (lists == null) return;
         for (int i = 0; i < layoutIds.length; i++) {
-            if (v.getId() != layoutIds[i] || lists.get(i) == null || lists.get(i).isEmpty()) continue;
+            if (v.getId() != layoutIds[i]) continue;
             final int row = i;
             String current = valueOf(i);
             MemberWheelDialog dialog = new MemberWheelDialog(this, lists.get(i), current == null ? lists.get(i).get(0).getValue() : current);

@@ -68,7 +68,6 @@ public class TransactionRecordsActivity extends BaseActivity {
         map.put("OPT", "282");
     }
 
-    /** Fills one row: title, amount, content and time. */
     protected void bindRow(JSONObject o, TextView title, TextView amount, TextView content, TextView time) {
         double a = o.optDouble("amount"), fee = o.optDouble("fee");
         title.setText(o.optString("summary"));

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.base.BaseActivity;
-import com.dalbelix.sp2p.bus.BusOpenAccount;
 import com.dalbelix.sp2p.bus.BusRegister;
 import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.manager.UiManager;
@@ -103,14 +102,5 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 if (!obj.isNull("idNo")) item_idNo.setText(obj.optString("idNo"));
             }
         }, null);
-    }
-
-    @Override
-    protected boolean enableEventBus() {
-        return true;
-    }
-
-    public void onEventMainThread(BusOpenAccount busOpenAccount) {
-        finish();
     }
 }

@@ -33,10 +33,6 @@ public class WheelView extends ViewGroup {
     private float pos, lastY;
     private boolean scrolling;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = (int) (40 * getResources().getDisplayMetrics().density);

@@ -32,10 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+import stubserver.InvestOps;
 import stubserver.Store;
 
 public class InvestTest extends ServerTestBase {
@@ -109,13 +108,31 @@ public class InvestTest extends ServerTestBase {
         return last;
     }
 
-    Map<String, String> investReq(Store.User u, long bidId, String amt) {
-        Map<String, String> m = new HashMap<>();
-        m.put("OPT", "321");
-        m.put("userId", "" + u.id);
-        m.put("bidIdSign", "" + bidId);
-        m.put("investAmt", amt);
-        return m;
+    Store.RedPacket redPacket(Store.User u, double amount, double useRule) {
+        Store.RedPacket p = new Store.RedPacket();
+        p.id = store().next();
+        p.userId = u.id;
+        p.amount = amount;
+        p.useRule = useRule;
+        store().redPackets.add(p);
+        return p;
+    }
+
+    /** Picks the user's only red packet in ChooseRedPackeActivity, opened from the bid screen. */
+    void chooseRedPacket(BidInfoActivity act) {
+        act.findViewById(R.id.selectRedPacketLabel).performClick();
+        ChooseRedPackeActivity choose = next(act, ChooseRedPackeActivity.class);
+        waitUntil(() -> choose.getSupportFragmentManager().findFragmentById(R.id.fragment1) != null);
+        View list = choose.getSupportFragmentManager().findFragmentById(R.id.fragment1).getView();
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullLv)).getRefreshableView();
+        assertEquals(1, rows(lv).getCount());
+        lv.performItemClick(null, 1, 0);
+        list.findViewById(R.id.sureBtn).performClick();
+        assertTrue(choose.isFinishing());
+    }
+
+    static void amount(BidInfoActivity act, String amt) {
+        ((LabelEditRow) act.findViewById(R.id.buyEditLabel)).getEditText().setText(amt);
     }
 
     @Test
@@ -172,25 +189,11 @@ public class InvestTest extends ServerTestBase {
     @Test
     public void investWithRedPacket() {
         Store.User u = richUser(10000);
-        Store.RedPacket p = new Store.RedPacket();
-        p.id = store().next();
-        p.userId = u.id;
-        p.amount = 50;
-        p.useRule = 1000;
-        store().redPackets.add(p);
+        Store.RedPacket p = redPacket(u, 50, 1000);
         BidInfoActivity act = bidInfo(12);
-        ((LabelEditRow) act.findViewById(R.id.buyEditLabel)).getEditText().setText("2000");
+        amount(act, "2000");
         double preview = Double.parseDouble(text(act, R.id.anticipated_income_txt));
-
-        act.findViewById(R.id.selectRedPacketLabel).performClick();
-        ChooseRedPackeActivity choose = next(act, ChooseRedPackeActivity.class);
-        waitUntil(() -> choose.getSupportFragmentManager().findFragmentById(R.id.fragment1) != null);
-        View list = choose.getSupportFragmentManager().findFragmentById(R.id.fragment1).getView();
-        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullLv)).getRefreshableView();
-        assertEquals(1, rows(lv).getCount());
-        lv.performItemClick(null, 1, 0);
-        list.findViewById(R.id.sureBtn).performClick();
-        assertTrue(choose.isFinishing());
+        chooseRedPacket(act);
         assertEquals("¥50(最低投资:1000元)", ((TextView) ((ViewGroup) act.findViewById(R.id.selectRedPacketLabel)).getChildAt(1)).getText().toString());
 
         act.findViewById(R.id.buy_btn).performClick();
@@ -215,7 +218,7 @@ public class InvestTest extends ServerTestBase {
         Store.User u = richUser(1000);
         BidInfoActivity act = bidInfo(13);
         assertEquals("40000元", text(act, R.id.cast_amount_txt));
-        ((LabelEditRow) act.findViewById(R.id.buyEditLabel)).getEditText().setText("500");
+        amount(act, "500");
         assertEquals("3.33", text(act, R.id.anticipated_income_txt));
         act.findViewById(R.id.buy_btn).performClick();
         waitUntil(act::isFinishing);
@@ -244,10 +247,9 @@ public class InvestTest extends ServerTestBase {
 
     @Test
     public void bidRecordsAndRepaymentPlan() {
-        Store.User a = richUser(5000), b = registerUser("13812345678", "x");
-        b.balance = 5000;
-        assertEquals(1, server.call(investReq(a, 11, "1000")).getIntValue("code"));
-        assertEquals(1, server.call(investReq(b, 11, "3000")).getIntValue("code"));
+        Store.User a = login(), b = registerUser("13812345678", "x");
+        InvestOps.newInvest(store(), a, store().bid(11), 1000, 0, Store.now());
+        InvestOps.newInvest(store(), b, store().bid(11), 3000, 0, Store.now());
         BidInfoActivity act = bidInfo(11);
         act.findViewById(R.id.bid_records_txt).performClick();
         BidRecordsActivity rec = next(act, BidRecordsActivity.class);
@@ -294,6 +296,12 @@ public class InvestTest extends ServerTestBase {
         again.findViewById(R.id.tvDetails).performClick();
         ExperienceDesActivity des = next(again, ExperienceDesActivity.class);
         waitUntil(() -> text(des, R.id.exp_des_txt).startsWith("年化收益10.0%，期限7天，起投1000元"));
+
+        ((TextView) again.findViewById(R.id.edtInput)).setText("1000");
+        again.findViewById(R.id.btnBuy).performClick();
+        waitUntil(() -> "您已使用过体验金".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(b.get(0).investId, lastInvest(u).id);
+        assertTrue(!again.isFinishing());
     }
 
     @Test
@@ -335,39 +343,27 @@ public class InvestTest extends ServerTestBase {
     }
 
     @Test
-    public void investRulesRefuseWithoutMovingMoney() {
+    public void bidScreenShowsTheServersRefusals() {
         Store.User u = richUser(2000);
-        Store.RedPacket p = new Store.RedPacket();
-        p.id = store().next();
-        p.userId = u.id;
-        p.amount = 20;
-        p.useRule = 1500;
-        store().redPackets.add(p);
-        Map<String, String> red = investReq(u, 11, "1000");
-        red.put("redPackedId", "" + p.id);
+        Store.RedPacket p = redPacket(u, 20, 1500);
+        BidInfoActivity act = bidInfo(11);
+        amount(act, "1500");
+        chooseRedPacket(act);
         String[][] cases = {
-                {"" + server.call(investReq(u, 13, "40100")).getString("msg"), "投资金额超过可投金额40000元"},
-                {"" + server.call(investReq(u, 11, "50")).getString("msg"), "投资金额不能低于最低投资金额100元"},
-                {"" + server.call(investReq(u, 11, "2001")).getString("msg"), "账户余额不足"},
-                {"" + server.call(red).getString("msg"), "投资金额未满1500元，不能使用该红包"},
+                {"50", "投资金额不能低于最低投资金额100元"},
+                {"1000", "投资金额未满1500元，不能使用该红包"},
+                {"2100", "账户余额不足"},
+                {"65100", "投资金额超过可投金额65000元"},
         };
-        for (String[] c : cases) assertEquals(c[1], c[0]);
+        for (String[] c : cases) {
+            amount(act, c[0]);
+            act.findViewById(R.id.buy_btn).performClick();
+            waitUntil(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(!act.isFinishing());
         assertEquals(2000, u.balance, 0);
         assertEquals(2, p.statu);
         assertEquals(null, lastInvest(u));
-
-        Map<String, String> exp = new HashMap<>();
-        exp.put("OPT", "344");
-        exp.put("userId", "" + u.id);
-        exp.put("expBidId", "14");
-        exp.put("investAmt", "1000");
-        assertEquals(1, server.call(exp).getIntValue("code"));
-        assertEquals("您已使用过体验金", server.call(exp).getString("msg"));
-
-        BidInfoActivity act = bidInfo(11);
-        ((LabelEditRow) act.findViewById(R.id.buyEditLabel)).getEditText().setText("50");
-        act.findViewById(R.id.buy_btn).performClick();
-        waitUntil(() -> "投资金额不能低于最低投资金额100元".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!act.isFinishing());
+        assertEquals(35000, store().bid(11).hasInvestedAmount, 0);
     }
 }

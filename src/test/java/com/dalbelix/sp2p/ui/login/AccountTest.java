@@ -152,7 +152,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals(token("secret1"), u.pwd);
         assertEquals(u.id, StubServer.resolve(BaseApplication.getInstance().getUserId_2(), "user"));
         Intent in = shadowOf(reg).getNextStartedActivity();
-        assertEquals(com.dalbelix.sp2p.ui.reality.RealNameActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals(RealNameActivity.class.getName(), in.getComponent().getClassName());
         assertTrue(in.getBooleanExtra("isFromRegister", false));
     }
 
@@ -291,8 +291,7 @@ public class AccountTest extends ServerTestBase {
         u.name = "达贝科技";
         u.businessNo = "91110000X";
         loginAs(u);
-        Intent in = new Intent(BaseApplication.getInstance(), SelectOpenAccountAcivity.class)
-                .putExtra("html", "<p>custody</p>").putExtra("title", R.string.fund_custod);
+        Intent in = new Intent(BaseApplication.getInstance(), SelectOpenAccountAcivity.class).putExtra("title", R.string.fund_custod);
         SelectOpenAccountAcivity sel = Robolectric.buildActivity(SelectOpenAccountAcivity.class, in).setup().get();
         sel.findViewById(R.id.enterprise_open_btn).performClick();
         EnterpriseRealNameActivity ent = next(sel, EnterpriseRealNameActivity.class);

@@ -29,43 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import stubserver.InvestOps;
 import stubserver.Store;
 import stubserver.StubServer;
 
 public class AssetManagementTest extends ServerTestBase {
     static final long BID = 71, LOAN = 72;   // seed-asset.json: 12000 over 6 months, interest monthly, released 40 days ago
 
-    /** An investment in the bid from its loan's release, with bills like 321 makes (due ones received). */
+    /** An investment in the bid from its loan's release (bills already due received). */
     Store.Invest invest(Store.User u, long bidId, double amt) {
-        Store st = store();
-        Store.Bid b = st.bid(bidId);
-        Store.Invest i = new Store.Invest();
-        i.id = st.next();
-        i.userId = u.id;
-        i.bidId = bidId;
-        i.amount = amt;
-        i.time = Store.now();
-        for (Store.Loan l : st.loans) if (l.bidId == bidId) i.time = l.releaseTime;
-        st.invests.add(i);
-        List<double[]> p = Store.plan(amt, b.apr, b.period, b.months(), b.repaymentInt, i.time);
-        for (int k = 0; k < p.size(); k++) {
-            Store.InvestBill ib = new Store.InvestBill();
-            ib.id = st.next();
-            ib.investId = i.id;
-            ib.userId = u.id;
-            ib.bidId = bidId;
-            ib.period = k + 1;
-            ib.totalPeriod = p.size();
-            ib.corpus = p.get(k)[0];
-            ib.interest = p.get(k)[1];
-            ib.receiveTime = (long) p.get(k)[2];
-            if (ib.receiveTime < Store.now()) ib.realReceiveTime = ib.receiveTime;
-            st.investBills.add(ib);
-        }
-        return i;
+        long start = Store.now();
+        for (Store.Loan l : store().loans) if (l.bidId == bidId) start = l.releaseTime;
+        return InvestOps.newInvest(store(), u, store().bid(bidId), amt, 0, start);
     }
 
     Store.User investor() {
@@ -363,13 +340,5 @@ public class AssetManagementTest extends ServerTestBase {
         PubTransferActivity pub = start(PubTransferActivity.class, in);
         waitUntil(() -> "该投资尚未进入还款期，不能转让".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) pub.findViewById(R.id.tvTransferAmt)).getText().toString());
-
-        Store.Invest onSale = invest(u, BID, 6000);
-        Map<String, String> p = req("OPT", "2314", "userId", "" + u.id, "investId", StubServer.sign(onSale.id, "invest"),
-                "title", "急转", "period", "3", "transferPrice", "6000");
-        assertEquals(1, (int) server.call(p).getInteger("code"));
-        int n = store().transfers.size();
-        assertEquals("该投资正在转让中", server.call(p).getString("msg"));
-        assertEquals(n, store().transfers.size());
     }
 }

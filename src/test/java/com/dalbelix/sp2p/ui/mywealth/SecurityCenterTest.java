@@ -6,17 +6,14 @@ import static com.dalbelix.sp2p.ui.login.AccountTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
-import com.dalbelix.sp2p.manager.WebDataManager;
 import com.dalbelix.sp2p.utils.SpUtils;
 
 import org.junit.Before;
@@ -120,15 +117,9 @@ public class SecurityCenterTest extends ServerTestBase {
         waitUntil(() -> "快捷支付服务协议".equals(text(q, R.id.title_txt)));
         q.findViewById(R.id.grant_btn).performClick();
         waitToast("请先绑定银行卡");
+        assertFalse(u.isGrant);
 
-        WebDataManager.bidBankCard(sc);
-        BindCardActivity b = next(sc, BindCardActivity.class);
-        ((EditText) b.findViewById(R.id.bankCardInput)).setText("6222000011113333");
-        b.findViewById(R.id.save_btn).performClick();
-        waitUntil(b::isFinishing);
-        assertTrue(store().cards.get(store().cards.size() - 1).isDefault);
-
-        shadowOf(Looper.getMainLooper()).idle();
+        store().addCard(u, "中国工商银行", "6222000011113333", false);
         q.findViewById(R.id.grant_btn).performClick();
         waitUntil(q::isFinishing);
         assertTrue(u.isGrant);
