@@ -3,7 +3,10 @@ package com.dalbelix.sp2p;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.dalbelix.sp2p.manager.LogoManager;
@@ -102,5 +105,13 @@ public abstract class ServerTestBase {
         synchronized (store()) {
             return store().smsCodes.get(mobile);
         }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 }

@@ -40,10 +40,6 @@ public class MoreTest extends ServerTestBase {
         return v;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static Intent next(View v) {
         return shadowOf((Activity) v.getContext()).getNextStartedActivity();
     }

@@ -64,14 +64,6 @@ public class InvestTest extends ServerTestBase {
         return start(c, in);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static ListAdapter rows(View lv) {
         ListView l = lv instanceof PullToRefreshListView ? ((PullToRefreshListView) lv).getRefreshableView() : (ListView) lv;
         ListAdapter a = l.getAdapter();

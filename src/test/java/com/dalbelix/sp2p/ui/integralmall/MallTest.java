@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 public class MallTest extends ServerTestBase {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     AppStoreActivity mall() {
         return Robolectric.buildActivity(AppStoreActivity.class).setup().get();

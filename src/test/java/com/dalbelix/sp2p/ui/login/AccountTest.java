@@ -245,10 +245,6 @@ public class AccountTest extends ServerTestBase {
         assertTrue(pay.isFinishing());
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private void draw(View v, int... dots) {
         for (int i = 0; i <= dots.length; i++) {
             int d = dots[Math.min(i, dots.length - 1)];

@@ -95,10 +95,6 @@ public class AssetManagementTest extends ServerTestBase {
         throw new AssertionError("no row for bid " + bidId);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static void click(View v, int id) {
         v.findViewById(id).performClick();
     }

@@ -34,10 +34,6 @@ import stubserver.Store;
 
 public class InfoColumnsTest extends ServerTestBase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The list's own adapter, without the pull-to-refresh header and footer rows. */
     static ListAdapter rows(ListView lv) {
         ListAdapter a = lv.getAdapter();

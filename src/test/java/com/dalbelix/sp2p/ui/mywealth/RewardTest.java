@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
@@ -43,10 +42,6 @@ public class RewardTest extends ServerTestBase {
 
     static BaseAdapter rows(ListView lv) {
         return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The rows of each tab (usable, used, expired) once all three have loaded. */

@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
@@ -55,14 +54,6 @@ public class WealthTest extends ServerTestBase {
         List<Store.Card> l = new ArrayList<>();
         for (Store.Card c : store().cards) if (c.userId == u.id) l.add(c);
         return l;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static BaseAdapter rows(Activity a) {
