@@ -20,16 +20,7 @@ public class RewardOps {
                 if (p.userId != u.id) continue;
                 if (p.statu == 2 && p.endTime > 0 && p.endTime < Store.now()) p.statu = -1;
                 if (p.statu != status) continue;
-                JSONObject o = new JSONObject(true);
-                o.put("red_packet_name", p.name);
-                o.put("amount", (long) p.amount);
-                o.put("redType", p.source);
-                o.put("use_rule", (long) p.useRule);
-                o.put("bid_period", p.bidPeriod);
-                o.put("statu", p.statu);
-                if (p.endTime > 0) o.put("limit_time", Store.t(p.endTime));
-                else o.put("limit_day", p.limitDay);
-                out.add(o);
+                out.add(InvestOps.red(p));
             }
             return r.ok().fluentPut("records", r.page(out));
         });
@@ -41,14 +32,7 @@ public class RewardOps {
                 if (c.userId != u.id) continue;
                 if (c.status.equals("0") && c.endTime > 0 && c.endTime < Store.now()) c.status = "3";
                 if (!c.status.equals(status)) continue;
-                JSONObject o = new JSONObject(true);
-                o.put("rate", c.rate);
-                o.put("rateTy", c.source);
-                o.put("use_rule", (long) c.useRule);
-                o.put("bid_period", c.bidPeriod);
-                o.put("status", c.status);
-                if (c.endTime > 0) o.put("end_time", Store.t(c.endTime));
-                out.add(o);
+                out.add(InvestOps.rate(c));
             }
             return r.ok().fluentPut("records", r.page(out));
         });

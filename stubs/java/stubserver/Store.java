@@ -118,9 +118,9 @@ public class Store {
 
     public static class RedPacket extends Row {
         public long userId, time, endTime;
-        public String name = "红包", source = "", mark = "";
+        public String name = "红包", source = "";
         public double amount, useRule;
-        public int bidPeriod, statu = 2, type, limitDay;                     // statu 2 usable, 3 used, -1 expired
+        public int bidPeriod, statu = 2, limitDay;                     // statu 2 usable, 3 used, -1 expired
     }
 
     public static class Coupon extends Row {
