@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -38,17 +40,28 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() throws Exception {
-        // Requests still under way would answer into the next test: cancel them (Volley then delivers nothing).
+        // Requests still under way would answer into the next test: cancel them and let them end while the
+        // server is still up (Volley then delivers nothing).
+        List<Set<?>> current = new ArrayList<>();
         for (Class<?> c : new Class<?>[]{NetWorkUtil.class, LogoManager.class}) {
-            Field f = c.getDeclaredField("queue");
-            f.setAccessible(true);
-            if (f.get(null) != null) ((RequestQueue) f.get(null)).cancelAll(r -> true);
+            RequestQueue q = (RequestQueue) field(c, "queue").get(null);
+            if (q == null) continue;
+            q.cancelAll(r -> true);
+            current.add((Set<?>) field(RequestQueue.class, "mCurrentRequests").get(q));
         }
-        Field inFlight = NetWorkUtil.class.getDeclaredField("inFlight");
-        inFlight.setAccessible(true);
-        ((Set<?>) inFlight.get(null)).clear();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (current.stream().allMatch(Set::isEmpty)) break;
+        }
+        ((Set<?>) field(NetWorkUtil.class, "inFlight").get(null)).clear();
         if (server != null) server.stop();
         System.clearProperty("sp2p.rootUrl");
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     protected Store store() {
