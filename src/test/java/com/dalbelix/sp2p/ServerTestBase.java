@@ -13,6 +13,8 @@ import com.dalbelix.sp2p.manager.LogoManager;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +56,7 @@ public abstract class ServerTestBase {
             if (current.stream().allMatch(Set::isEmpty)) break;
         }
         ((Set<?>) field(NetWorkUtil.class, "inFlight").get(null)).clear();
+        field(EventBus.class, "defaultInstance").set(null, null); // screens a test left open hear no later events
         if (server != null) server.stop();
         System.clearProperty("sp2p.rootUrl");
     }

@@ -61,7 +61,7 @@ public class AccountTest extends ServerTestBase {
     void smsCode(View root, String mobile) {
         VerificationEdt v = root.findViewById(R.id.verification_code_layout);
         v.mGetVerificationBtn.performClick();
-        waitUntil(() -> sms(mobile) != null);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())); // the reply has reached the screen
         v.getInputEdt().setText(sms(mobile));
     }
 
