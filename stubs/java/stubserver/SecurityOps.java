@@ -1,11 +1,12 @@
 // Part of the stand-in back-end (see StubServer): security centre, login password, bank card binding,
-// email, risk assessment, quick-payment grant, protocol and e-signature flags.
+// email, risk assessment, quick-payment grant, trade password, protocol and e-signature flags.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 class SecurityOps {
@@ -36,13 +37,21 @@ class SecurityOps {
             r.st.addCard(u, "银行卡", num, false);
             return r.ok("银行卡绑定成功").fluentPut("html", "");
         });
-        flag(s, "264", u -> u.isPwd = true, "交易密码设置成功");
+        s.on("264", r -> {                                  // the trade password comes from the platform's page
+            Store.User u = r.user();
+            u.isPwd = true;
+            u.tradePwd = r.get("tradePwd");
+            return r.ok("交易密码设置成功").fluentPut("html", "");
+        });
         flag(s, "265", u -> u.isSign = true, "协议签署成功");
         flag(s, "634", u -> u.isSign = false, "协议已取消");
         flag(s, "270", u -> u.isEleSign = true, "电子签章认证成功");
         for (String opt : new String[]{"636", "637", "638"})
             s.on(opt, r -> {
-                if (!r.user().isPwd) throw new Fail("请先设置交易密码");
+                Store.User u = r.user();
+                if (!u.isPwd) throw new Fail("请先设置交易密码");
+                if (opt.equals("637") && !Objects.equals(u.tradePwd, r.get("oldTradePwd"))) throw new Fail("原交易密码错误");
+                if (!opt.equals("636")) u.tradePwd = r.get("tradePwd");
                 return r.ok(opt.equals("636") ? "交易密码已设置" : "交易密码已更新").fluentPut("html", "");
             });
         s.on("103", r -> {

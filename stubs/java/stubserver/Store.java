@@ -34,6 +34,7 @@ public class Store {
         public double balance, frozen;
         public long points, inviterId, regTime;
         public boolean isPwd, isSign, isGrant, isEleSign;
+        public String tradePwd;                   // set on the custody platform's page (CUNGUAN)
         public JSONObject risk;                   // last risk assessment (RiskEntity shape)
         public double[] cpsLedger = new double[3], wcLedger = new double[3];   // rebates: available, convertible, received
         public List<Long> signIns = new ArrayList<>();                        // daily sign-in times

@@ -1,5 +1,6 @@
 // Stands in for the app's back-end (not available): a small in-memory HTTP server answering
 // app/services?OPT=..., app/upload and file paths, from the request forms the app's code sends.
+// With sp2p.platform=CUNGUAN it also stands in for the custody platform (an outside service): see CUSTODY.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -16,10 +17,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -29,7 +32,22 @@ public class StubServer {
         JSONObject handle(Req r) throws Exception;
     }
 
+    /**
+     * The custody platform's operations and what its page says each will do. With sp2p.platform=CUNGUAN they
+     * answer a page whose form (payment/confirm, one-time ticket) runs the operation's handler.
+     */
+    private static final Map<String, String> CUSTODY = new HashMap<>();
+
+    static {
+        String[] ops = {"114", "开通资金托管账户", "601", "实名认证并开通托管账户", "321", "投标", "334", "购买债权", "211", "充值",
+                "214", "提现", "235", "还款", "603", "提前还款", "653", "部分提前还款", "661", "部分还款", "222", "绑定银行卡",
+                "224", "解绑银行卡", "264", "设置交易密码", "637", "修改交易密码", "638", "重置交易密码", "636", "查询交易密码",
+                "265", "签署协议", "634", "取消协议"};
+        for (int i = 0; i < ops.length; i += 2) CUSTODY.put(ops[i], ops[i + 1]);
+    }
+
     public final Store store;
+    private final Map<String, Map<String, String>> tickets = new HashMap<>();
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
 
@@ -83,8 +101,72 @@ public class StubServer {
         }
     }
 
-    /** Runs one OPT call against the store (also used by tests). */
+    /** Answers one OPT call: a custody operation's page on CUNGUAN, otherwise its handler's answer (also used by tests). */
     public JSONObject call(Map<String, String> params) {
+        String opt = params.get("OPT");
+        boolean custody = "CUNGUAN".equals(System.getProperty("sp2p.platform", "FUYOU"));
+        if (custody && CUSTODY.containsKey(opt)) {
+            JSONObject out = new JSONObject(true).fluentPut("code", 1).fluentPut("msg", "请在资金存管平台完成操作");
+            return out.fluentPut("html", platformPage(params));
+        }
+        JSONObject out = run(params);
+        if (custody && "113".equals(opt) && out.getIntValue("code") == 1) {   // the user exists; its page opens the account
+            Map<String, String> open = new HashMap<>();
+            open.put("OPT", "114");
+            open.put("userId", out.getString("userId"));
+            out.put("html", platformPage(open));
+        }
+        return out;
+    }
+
+    /** The platform's page: what the operation will do, the inputs only the platform collects, a form with a ticket. */
+    private String platformPage(Map<String, String> params) {
+        String opt = params.get("OPT"), ticket = UUID.randomUUID().toString().replace("-", "");
+        synchronized (store) {
+            tickets.put(ticket, new HashMap<>(params));
+        }
+        StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>资金存管平台</h3><p>")
+                .append(CUSTODY.get(opt));
+        for (String k : new String[]{"amount", "realAmount", "investAmt"})
+            if (params.get(k) != null) h.append("，").append(k.equals("investAmt") ? "出借 " : "金额 ").append(params.get(k));
+        h.append("</p><form method=\"get\" action=\"").append(rootUrl()).append("payment/confirm\">")
+                .append("<input type=\"hidden\" name=\"ticket\" value=\"").append(ticket).append("\">");
+        for (String in : inputs(opt))
+            h.append("<p>").append(in.equals("oldTradePwd") ? "原交易密码" : "交易密码")
+                    .append(" <input type=\"password\" name=\"").append(in).append("\"></p>");
+        return h.append("<input type=\"submit\" value=\"确认\"></form></body></html>").toString();
+    }
+
+    private static String[] inputs(String opt) {
+        return opt.equals("637") ? new String[]{"oldTradePwd", "tradePwd"}
+                : opt.equals("264") || opt.equals("638") ? new String[]{"tradePwd"} : new String[0];
+    }
+
+    /** The page's form: runs the ticket's operation, then sends the browser to payment/redirectapp with the outcome. */
+    private void confirm(HttpExchange ex, Map<String, String> q) throws IOException {
+        Map<String, String> p;
+        synchronized (store) {
+            p = tickets.remove(q.get("ticket"));
+        }
+        String msg = p == null ? "请求已失效，请重新操作" : null;
+        if (p != null) {
+            for (String in : inputs(p.get("OPT"))) {
+                if (q.get(in) == null || q.get(in).isEmpty()) msg = "请输入交易密码";
+                p.put(in, q.get(in));
+            }
+            if (msg == null) {
+                JSONObject out = run(p);
+                if (out.getIntValue("code") != 1) msg = out.getString("msg");
+            }
+        }
+        System.out.println("stub payment " + (p == null ? "?" : p.get("OPT")) + " -> " + (msg == null ? "1" : msg));
+        ex.getResponseHeaders().set("Location", rootUrl() + "payment/redirectapp?"
+                + (msg == null ? "result.code=1" : URLEncoder.encode(msg, StandardCharsets.UTF_8) + "&result.code=0"));
+        reply(ex, 302, "text/plain", new byte[0]);
+    }
+
+    /** Runs one OPT call's handler against the store. */
+    private JSONObject run(Map<String, String> params) {
         String opt = params.get("OPT");
         Handler h = handlers.get(opt);
         JSONObject out;
@@ -118,6 +200,11 @@ public class StubServer {
                 System.out.println("stub OPT " + q.remove("OPT") + " " + q + " -> " + out.getInteger("code") + " " + out.getString("msg"));
                 reply(ex, 200, "application/json;charset=UTF-8",
                         JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("payment/confirm")) {
+                confirm(ex, q);
+            } else if (path.equals("payment/redirectapp")) {
+                reply(ex, 200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"></head><body><h3>"
+                        + ("1".equals(q.get("result.code")) ? "操作成功" : "操作未完成") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("app/upload")) {
                 byte[] body = ex.getRequestBody().readAllBytes();
                 JSONObject out = new JSONObject();
@@ -166,7 +253,7 @@ public class StubServer {
 
     private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(body);
         }

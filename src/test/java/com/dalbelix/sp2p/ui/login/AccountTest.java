@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,8 +20,10 @@ import android.widget.TextView;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
+import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.manager.DialogManager;
 import com.dalbelix.sp2p.ui.MainActivity;
+import com.dalbelix.sp2p.ui.WebViewActivity;
 import com.dalbelix.sp2p.ui.gesture.CreateGesturePasswordActivity;
 import com.dalbelix.sp2p.ui.mywealth.CompanyMemberInfoActivity;
 import com.dalbelix.sp2p.ui.mywealth.SecurityCenterActivity;
@@ -30,8 +34,14 @@ import com.dalbelix.sp2p.ui.reality.SelectOpenAccountAcivity;
 import com.dalbelix.sp2p.widget.VerificationEdt;
 import com.shove.security.Encrypt;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -297,5 +307,48 @@ public class AccountTest extends ServerTestBase {
         waitUntil(ent::isFinishing);
         assertEquals("P" + u.id, u.paymentAccount);
         assertEquals(SecurityCenterActivity.class.getName(), shadowOf(ent).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The browser's part: submits the custody page's form with the inputs, hands the URL it is sent to to the WebViewClient. */
+    public static void submitPage(Activity web, String... inputs) throws IOException {
+        WebView view = web.findViewById(R.id.webView);
+        Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"ticket\" value=\"(\\w+)\"")
+                .matcher(shadowOf(view).getLastLoadDataWithBaseURL().data);
+        assertTrue(form.find());
+        StringBuilder url = new StringBuilder(form.group(1)).append("?ticket=").append(form.group(2));
+        for (int i = 0; i < inputs.length; i += 2) url.append('&').append(inputs[i]).append('=').append(URLEncoder.encode(inputs[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        String to = c.getHeaderField("Location");
+        c.disconnect();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(view, to)) client.onPageStarted(view, to, null);
+    }
+
+    @Test
+    public void custodyPageOpensPersonAccountThenGesturePassword() throws IOException {
+        System.setProperty("sp2p.platform", "CUNGUAN");
+        System.setProperty("sp2p.trusteeship", "false");
+        ServiceConfig.platform = ServiceConfig.PayPlatform.CUNGUAN;
+        try {
+            RegisterManagerActivity reg = registerScreen(false);
+            fillRegister(reg, false, "13700007777", null);
+            waitUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
+            SelectOpenAccountAcivity sel = next(reg, SelectOpenAccountAcivity.class);
+            sel.findViewById(R.id.person_open_btn).performClick();
+            waitUntil(() -> shadowOf(sel).peekNextStartedActivity() != null);
+            WebViewActivity web = next(sel, WebViewActivity.class);
+            submitPage(web);
+            assertTrue(web.isFinishing());
+            assertEquals(1, shadowOf(web).getResultCode());
+            assertTrue(sel.isFinishing());
+            assertEquals(CreateGesturePasswordActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+            Store.User u = store().byMobile("13700007777");
+            assertEquals("P" + u.id, u.paymentAccount);
+        } finally {
+            System.clearProperty("sp2p.platform");
+            System.clearProperty("sp2p.trusteeship");
+            ServiceConfig.platform = ServiceConfig.PayPlatform.FUYOU;
+        }
     }
 }
