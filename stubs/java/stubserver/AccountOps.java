@@ -27,6 +27,7 @@ class AccountOps {
             if (r.st.byMobile(mobile) != null) throw new Fail("该手机号已注册");
             checkCode(r, mobile);
             Store.User u = newUser(r, 0, mobile, mobile, pwd);
+            r.st.smsCodes.remove(mobile);
             return r.ok("注册成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("html", "");
         });
         s.on("131", r -> {
@@ -35,6 +36,7 @@ class AccountOps {
             if (r.st.byMobile(mobile) != null) throw new Fail("该手机号已注册");
             checkCode(r, mobile);
             Store.User u = newUser(r, 1, mobile, name, pwd);
+            r.st.smsCodes.remove(mobile);
             u.businessNo = no;
             return r.ok("注册成功").fluentPut("userId", StubServer.sign(u.id, "user")).fluentPut("userType", "1");
         });
@@ -42,6 +44,7 @@ class AccountOps {
             String mobile = r.need("mobile");
             if (r.st.byMobile(mobile) == null) throw new Fail("该手机号未注册");
             checkCode(r, mobile);
+            r.st.smsCodes.remove(mobile);
             String sign = UUID.randomUUID().toString().replace("-", "");
             r.st.smsSigns.put(sign, mobile);
             return r.ok("验证成功").fluentPut("smsCodeSign", sign).fluentPut("scene", "forgetPwd");
@@ -106,7 +109,6 @@ class AccountOps {
     private static void checkCode(Req r, String mobile) {
         String code = r.need("verificationCode");
         if (!code.equals(r.st.smsCodes.get(mobile))) throw new Fail("验证码错误");
-        r.st.smsCodes.remove(mobile);
     }
 
     private static Store.User newUser(Req r, int type, String mobile, String name, String pwd) {

@@ -6,16 +6,12 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
-/**
- * share() keeps this action in lastShare (platform, text, media.url), reports onStart and hands the
- * result to UMShareAPI, which delivers onResult on the main thread.
- */
+/** share() reports onStart and hands the result to UMShareAPI, which delivers onResult on the main thread. */
 public class ShareAction {
-    public static volatile ShareAction lastShare;
-    public final Activity activity;
-    public String text;
-    public UMWeb media;
-    public SHARE_MEDIA platform;
+    private final Activity activity;
+    private String text;
+    private UMWeb media;
+    SHARE_MEDIA platform;
     UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -43,7 +39,6 @@ public class ShareAction {
     }
 
     public void share() {
-        lastShare = this;
         if (listener != null) listener.onStart(platform);
         UMShareAPI.get(activity).finishLater(this);
     }

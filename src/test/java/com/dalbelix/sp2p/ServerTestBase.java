@@ -1,24 +1,32 @@
 package com.dalbelix.sp2p;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.dalbelix.sp2p.manager.LogoManager;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,6 +41,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected StubServer server;
+    private final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -42,6 +51,12 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() throws Exception {
+        for (ActivityController<?> c : built) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         // Requests still under way would answer into the next test: cancel them and let them end while the
         // server is still up (Volley then delivers nothing).
         List<Set<?>> current = new ArrayList<>();
@@ -129,5 +144,38 @@ public abstract class ServerTestBase {
 
     protected static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Sets up the screen (the intent's, when it names one, checked to be c); it is destroyed after the test. */
+    protected <A extends Activity> A start(Class<A> c, Intent in) {
+        if (in.getComponent() != null) assertEquals(c.getName(), in.getComponent().getClassName());
+        ActivityController<A> ctl = Robolectric.buildActivity(c, in).setup();
+        built.add(ctl);
+        return ctl.get();
+    }
+
+    /** The screen the activity started last, checked to be c, set up with the extras it was given. */
+    protected <A extends Activity> A next(Activity from, Class<A> c) {
+        Intent in = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), in.getComponent().getClassName());
+        return start(c, in);
+    }
+
+    /** A list's own adapter (a ListView or PullToRefreshListView), without the pull-to-refresh header and footer rows. */
+    protected static ListAdapter rows(View lv) {
+        ListView l = lv instanceof PullToRefreshListView ? ((PullToRefreshListView) lv).getRefreshableView() : (ListView) lv;
+        ListAdapter a = l.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** A usable red packet of the user's in the store. */
+    protected Store.RedPacket redPacket(Store.User u, double amount) {
+        Store.RedPacket p = new Store.RedPacket();
+        p.id = store().next();
+        p.userId = u.id;
+        p.name = amount + "元红包";
+        p.amount = amount;
+        store().redPackets.add(p);
+        return p;
     }
 }

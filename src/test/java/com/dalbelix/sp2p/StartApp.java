@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,11 +32,11 @@ import stubserver.StubServer;
 
 /**
  * Starts the stand-in server and the manifest's launcher activity against it, prints the start screen's
- * visible texts and saves a screenshot (-Dsp2p.screenshot, default target/start-screen.png).
+ * visible texts; with native graphics (-Drobolectric.graphicsMode=NATIVE) it also saves a screenshot
+ * (-Dsp2p.screenshot, default target/start-screen.png).
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false (not a *Test: not in normal runs).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
@@ -54,7 +55,9 @@ public class StartApp {
             System.out.println("Launcher " + launcher.activityInfo.name + " against " + server.rootUrl() + " shows:");
             for (String t : settle(root)) System.out.println("  " + t);
             File png = new File(System.getProperty("sp2p.screenshot", "target/start-screen.png"));
-            try {
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+                System.out.println("No screenshot (native graphics not asked for: -Drobolectric.graphicsMode=NATIVE)");
+            } else try {
                 Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bm));
                 png.getAbsoluteFile().getParentFile().mkdirs();

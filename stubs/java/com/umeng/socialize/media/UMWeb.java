@@ -3,10 +3,10 @@ package com.umeng.socialize.media;
 
 /** A link to share with its title, thumbnail and description. */
 public class UMWeb {
-    public final String url;
-    public String title;
-    public String description;
-    public UMImage thumb;
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;

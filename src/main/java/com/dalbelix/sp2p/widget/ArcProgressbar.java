@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 270-degree arc showing a progress of 0..100 with the percentage in the middle. setProgress is
+ * 270-degree arc showing a progress of 0..100 with the percentage in its bottom opening (the middle is left to
+ * the text laid over it). setProgress is
  * also the "progress" property an ObjectAnimator drives.
  */
 public class ArcProgressbar extends View {
@@ -45,6 +46,6 @@ public class ArcProgressbar extends View {
         canvas.drawArc(oval, START, SWEEP, false, arcPaint);
         arcPaint.setColor(Color.parseColor("#E8473A"));
         canvas.drawArc(oval, START, SWEEP * progress / 100, false, arcPaint);
-        canvas.drawText((int) progress + "%", oval.centerX(), oval.centerY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+        canvas.drawText((int) progress + "%", oval.centerX(), oval.centerY() + oval.height() * 0.42f - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
     }
 }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +22,7 @@ import com.dalbelix.sp2p.widget.LabelEditRow;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -38,37 +33,6 @@ import stubserver.InvestOps;
 import stubserver.Store;
 
 public class InvestTest extends ServerTestBase {
-
-    private final List<ActivityController<?>> built = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> c : built) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
-    }
-
-    <A extends Activity> A start(Class<A> c, Intent in) {
-        ActivityController<A> ctl = Robolectric.buildActivity(c, in).setup();
-        built.add(ctl);
-        return ctl.get();
-    }
-
-    /** The screen the activity started last, checked to be c, with the extras it was given. */
-    <A extends Activity> A next(Activity from, Class<A> c) {
-        Intent in = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), in.getComponent().getClassName());
-        return start(c, in);
-    }
-
-    static ListAdapter rows(View lv) {
-        ListView l = lv instanceof PullToRefreshListView ? ((PullToRefreshListView) lv).getRefreshableView() : (ListView) lv;
-        ListAdapter a = l.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
 
     Fragment tab(MainActivity main, int tab) {
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("" + tab) != null);
@@ -98,16 +62,6 @@ public class InvestTest extends ServerTestBase {
         Store.Invest last = null;
         for (Store.Invest i : store().invests) if (i.userId == u.id) last = i;
         return last;
-    }
-
-    Store.RedPacket redPacket(Store.User u, double amount, double useRule) {
-        Store.RedPacket p = new Store.RedPacket();
-        p.id = store().next();
-        p.userId = u.id;
-        p.amount = amount;
-        p.useRule = useRule;
-        store().redPackets.add(p);
-        return p;
     }
 
     /** Picks the user's only red packet in ChooseRedPackeActivity, opened from the bid screen. */
@@ -181,7 +135,8 @@ public class InvestTest extends ServerTestBase {
     @Test
     public void investWithRedPacket() {
         Store.User u = richUser(10000);
-        Store.RedPacket p = redPacket(u, 50, 1000);
+        Store.RedPacket p = redPacket(u, 50);
+        p.useRule = 1000;
         BidInfoActivity act = bidInfo(12);
         amount(act, "2000");
         double preview = Double.parseDouble(text(act, R.id.anticipated_income_txt));
@@ -337,7 +292,8 @@ public class InvestTest extends ServerTestBase {
     @Test
     public void bidScreenShowsTheServersRefusals() {
         Store.User u = richUser(2000);
-        Store.RedPacket p = redPacket(u, 20, 1500);
+        Store.RedPacket p = redPacket(u, 20);
+        p.useRule = 1500;
         BidInfoActivity act = bidInfo(11);
         amount(act, "1500");
         chooseRedPacket(act);

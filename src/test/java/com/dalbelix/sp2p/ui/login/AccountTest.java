@@ -75,12 +75,6 @@ public class AccountTest extends ServerTestBase {
         v.getInputEdt().setText(sms(mobile));
     }
 
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent in = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, in).setup().get();
-    }
-
     private LoginActivity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

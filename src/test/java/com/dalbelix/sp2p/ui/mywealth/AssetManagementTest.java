@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,10 +76,6 @@ public class AssetManagementTest extends ServerTestBase {
         return lv[0];
     }
 
-    static BaseAdapter rows(ListView lv) {
-        return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-    }
-
     static View row(ListView lv, int pos) {
         return rows(lv).getView(pos, null, lv);
     }
@@ -106,11 +100,6 @@ public class AssetManagementTest extends ServerTestBase {
         waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getCount() > index);
         bills.performItemClick(null, index, index);
         return shadowOf(act).getNextStartedActivity();
-    }
-
-    <A extends Activity> A start(Class<A> c, Intent in) {
-        assertEquals(c.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(c, in).setup().get();
     }
 
     Map<String, String> req(String... kv) {
@@ -149,7 +138,7 @@ public class AssetManagementTest extends ServerTestBase {
         AssertManagementActivity act = open();
         ListView lv = list(act, MyInvestFragment.class);
         click(row(lv, 0), R.id.tvTransfer);
-        PubTransferActivity pub = start(PubTransferActivity.class, shadowOf(act).getNextStartedActivity());
+        PubTransferActivity pub = next(act, PubTransferActivity.class);
         waitUntil(() -> text(pub.getWindow().getDecorView(), R.id.tvTransferAmt).equals("6300.00元"));
         assertEquals("5期", ((TextView) pub.findViewById(R.id.tvPeriodSum)).getText().toString());
         ((EditText) pub.findViewById(R.id.edtTitle)).setText("急转");
@@ -192,7 +181,7 @@ public class AssetManagementTest extends ServerTestBase {
         View row = row(mine, 0);
         assertEquals("已成交", text(row, R.id.tvStatus));
         click(row, R.id.tvProtocol);
-        WebView2Activity web = start(WebView2Activity.class, shadowOf(act).getNextStartedActivity());
+        WebView2Activity web = next(act, WebView2Activity.class);
         waitUntil(() -> "债权转让协议".equals(((TextView) web.findViewById(R.id.title_txt)).getText().toString()));
         assertEquals("已转让", text(row(list(act, MyInvestFragment.class), 0), R.id.status_txt));
     }
@@ -212,7 +201,7 @@ public class AssetManagementTest extends ServerTestBase {
         waitUntil(() -> text(details.getWindow().getDecorView(), R.id.number_periods_txt).equals("2/6"));
         assertEquals("未还", ((TextView) details.findViewById(R.id.status_txt)).getText().toString());
         details.findViewById(R.id.part_repayment_btn).performClick();
-        PartPrePaymentActivity part = start(PartPrePaymentActivity.class, shadowOf(details).getNextStartedActivity());
+        PartPrePaymentActivity part = next(details, PartPrePaymentActivity.class);
         ((EditText) part.findViewById(R.id.inputEdt)).setText("50");
         part.findViewById(R.id.sure_prepayment_btn).performClick();
         waitUntil(part::isFinishing);
@@ -238,7 +227,7 @@ public class AssetManagementTest extends ServerTestBase {
         View row = row(lv, pos(lv, "71"));
         assertEquals("提前还款申请", text(row, R.id.tvPrePayment));
         click(row, R.id.tvPrePayment);
-        NewPrePaymentActivity pre = start(NewPrePaymentActivity.class, shadowOf(act).getNextStartedActivity());
+        NewPrePaymentActivity pre = next(act, NewPrePaymentActivity.class);
         waitUntil(() -> text(pre.getWindow().getDecorView(), R.id.amount_prepayment_tv).startsWith("12240"));
         assertTrue(text(pre.getWindow().getDecorView(), R.id.liquidated_damages_tv).startsWith("120"));
         pre.findViewById(R.id.sure_prepayment_btn).performClick();
@@ -259,10 +248,10 @@ public class AssetManagementTest extends ServerTestBase {
         AssertManagementActivity act = open();
         ListView lv = list(act, MyLoanFragment.class);
         click(row(lv, pos(lv, "71")), R.id.tvPartPrePayment);
-        PartPrePaymentActivity part = start(PartPrePaymentActivity.class, shadowOf(act).getNextStartedActivity());
+        PartPrePaymentActivity part = next(act, PartPrePaymentActivity.class);
         ((EditText) part.findViewById(R.id.inputEdt)).setText("3000");
         part.findViewById(R.id.sure_prepayment_btn).performClick();
-        NewPrePaymentActivity apply = start(NewPrePaymentActivity.class, shadowOf(part).getNextStartedActivity());
+        NewPrePaymentActivity apply = next(part, NewPrePaymentActivity.class);
         waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.amount_prepayment_tv).startsWith("3030"));
         apply.findViewById(R.id.sure_prepayment_btn).performClick();
         waitUntil(apply::isFinishing);
@@ -274,7 +263,7 @@ public class AssetManagementTest extends ServerTestBase {
         View row = row(lv, pos(lv, "71"));
         assertEquals("部分提前还款", text(row, R.id.tvPartPrePayment));
         click(row, R.id.tvPartPrePayment);
-        NewPrePaymentActivity exec = start(NewPrePaymentActivity.class, shadowOf(act).getNextStartedActivity());
+        NewPrePaymentActivity exec = next(act, NewPrePaymentActivity.class);
         waitUntil(() -> text(exec.getWindow().getDecorView(), R.id.finish_amount_tv).startsWith("3000"));
         exec.findViewById(R.id.sure_prepayment_btn).performClick();
         waitUntil(exec::isFinishing);

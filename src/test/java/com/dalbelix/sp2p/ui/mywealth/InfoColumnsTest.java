@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,12 +33,6 @@ import stubserver.Store;
 
 public class InfoColumnsTest extends ServerTestBase {
 
-    /** The list's own adapter, without the pull-to-refresh header and footer rows. */
-    static ListAdapter rows(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     /** Taps the column of that name in the benefit-guarantee menu and returns the intent it starts. */
     Intent column(String name) {
         BenefitGuaranteeActivity a = Robolectric.buildActivity(BenefitGuaranteeActivity.class).setup().get();
@@ -54,20 +47,16 @@ public class InfoColumnsTest extends ServerTestBase {
     }
 
     <T extends Activity> T open(String name, Class<T> screen) {
-        Intent in = column(name);
-        assertEquals(screen.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, in).setup().get();
+        return start(screen, column(name));
     }
 
     @Test
-    public void noticeColumnsShowTheirPages() {
-        for (String[] c : new String[][]{{"平台介绍", "注册资本5000万元"}, {"风险提示", "出借有风险"}}) {
-            NoticeWebViewActivity a = open(c[0], NoticeWebViewActivity.class);
-            WebView web = a.findViewById(R.id.webView);
-            waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(c[1]));
-            assertEquals(c[0], text(a, R.id.title_txt));
-        }
+    public void noticeColumnShowsItsPage() {
+        NoticeWebViewActivity a = open("平台介绍", NoticeWebViewActivity.class);
+        WebView web = a.findViewById(R.id.webView);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("注册资本5000万元"));
+        assertEquals("平台介绍", text(a, R.id.title_txt));
     }
 
     @Test

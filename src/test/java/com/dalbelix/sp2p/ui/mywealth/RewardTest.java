@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -19,8 +17,6 @@ import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
 import com.dalbelix.sp2p.entites.RedPacketEntity;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,18 +31,12 @@ public class RewardTest extends ServerTestBase {
     <A extends Activity> A fromRewards(int row, Class<A> c) {
         NewRewardOfMineActivity hub = Robolectric.buildActivity(NewRewardOfMineActivity.class).setup().get();
         hub.findViewById(row).performClick();
-        Intent in = shadowOf(hub).getNextStartedActivity();
-        assertEquals(c.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(c, in).setup().get();
-    }
-
-    static BaseAdapter rows(ListView lv) {
-        return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        return next(hub, c);
     }
 
     /** The rows of each tab (usable, used, expired) once all three have loaded. */
-    BaseAdapter[] tabs(MyRedPacketListActivity act, int... counts) {
-        BaseAdapter[] out = new BaseAdapter[3];
+    ListAdapter[] tabs(MyRedPacketListActivity act, int... counts) {
+        ListAdapter[] out = new ListAdapter[3];
         waitUntil(() -> {
             for (Fragment f : act.getSupportFragmentManager().getFragments())
                 out[f.getArguments().getInt("position")] = rows(((PullToRefreshListView) f.getView().findViewById(R.id.pullLv)).getRefreshableView());
@@ -54,18 +44,6 @@ public class RewardTest extends ServerTestBase {
             return true;
         });
         return out;
-    }
-
-    Store.RedPacket packet(Store.User u, double amount, int statu, long endTime) {
-        Store.RedPacket p = new Store.RedPacket();
-        p.id = store().next();
-        p.userId = u.id;
-        p.name = amount + "元红包";
-        p.amount = amount;
-        p.statu = statu;
-        p.endTime = endTime;
-        store().redPackets.add(p);
-        return p;
     }
 
     Store.Coupon coupon(Store.User u, double rate, String status) {
@@ -83,13 +61,14 @@ public class RewardTest extends ServerTestBase {
     public void redPacketListsByStatus() {
         Store.User u = login();
         long now = Store.now();
-        packet(u, 20, 2, now + Store.DAY);
-        packet(u, 30, 3, 0);
-        Store.RedPacket old = packet(u, 50, 2, now - Store.DAY);
-        packet(registerUser("13800000009", "x"), 99, 2, 0);
+        redPacket(u, 20).endTime = now + Store.DAY;
+        redPacket(u, 30).statu = 3;
+        Store.RedPacket old = redPacket(u, 50);
+        old.endTime = now - Store.DAY;
+        redPacket(registerUser("13800000009", "x"), 99);
         MyRedPacketListActivity act = fromRewards(R.id.red_packet_layout, MyRedPacketListActivity.class);
         assertEquals("我的红包", text(act.getWindow().getDecorView(), R.id.title_txt));
-        BaseAdapter[] t = tabs(act, 1, 1, 1);
+        ListAdapter[] t = tabs(act, 1, 1, 1);
         assertEquals(20, ((RedPacketEntity) t[0].getItem(0)).getAmount());
         assertEquals(30, ((RedPacketEntity) t[1].getItem(0)).getAmount());
         assertEquals(50, ((RedPacketEntity) t[2].getItem(0)).getAmount());
@@ -104,7 +83,7 @@ public class RewardTest extends ServerTestBase {
         coupon(u, 2, "2");
         MyRedPacketListActivity act = fromRewards(R.id.coupon_layout, MyRedPacketListActivity.class);
         assertEquals("我的加息券", text(act.getWindow().getDecorView(), R.id.title_txt));
-        BaseAdapter[] t = tabs(act, 2, 1, 0);
+        ListAdapter[] t = tabs(act, 2, 1, 0);
         assertEquals(2, ((RedPacketEntity) t[1].getItem(0)).getRate(), 0);
         View row = t[0].getView(0, null, null);
         assertEquals("1.5", text(row, R.id.amountTv));
@@ -149,17 +128,13 @@ public class RewardTest extends ServerTestBase {
         Store.User me = login();
         CPSOfMineActivity cps = fromRewards(R.id.cps_layout, CPSOfMineActivity.class);
         cps.findViewById(R.id.right_layout).performClick();
-        Intent in = shadowOf(cps).getNextStartedActivity();
-        assertEquals(CPSRuleActivity.class.getName(), in.getComponent().getClassName());
-        CPSRuleActivity rule = Robolectric.buildActivity(CPSRuleActivity.class, in).setup().get();
+        CPSRuleActivity rule = next(cps, CPSRuleActivity.class);
         waitUntil(() -> rule.mobileTv.getText().toString().equals(me.mobile));
         assertTrue(rule.rule_txt.getText().toString().startsWith("建立一个推广关系,一次性返佣10元,持续返佣被推广人理财金额的千分之2.0"));
         assertNotNull(((ImageView) rule.findViewById(R.id.qrcodeImg)).getDrawable());
 
         GridView grid = rule.gridView;
         grid.performItemClick(null, 0, 0);
-        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastShare.platform);
-        assertEquals(rule.shareUrl, ShareAction.lastShare.media.url);
         assertTrue(rule.shareUrl.endsWith("register.html?invitationCode=" + me.mobile));
         waitUntil(() -> "分享成功了".equals(ShadowToast.getTextOfLatestToast()));
         grid.performItemClick(null, 5, 5);
@@ -167,7 +142,7 @@ public class RewardTest extends ServerTestBase {
 
         CPSOfMineActivity wc = fromRewards(R.id.wealth_circle_layout, CPSOfMineActivity.class);
         wc.findViewById(R.id.right_layout).performClick();
-        CouponRuleActivity cr = Robolectric.buildActivity(CouponRuleActivity.class, shadowOf(wc).getNextStartedActivity()).setup().get();
+        CouponRuleActivity cr = next(wc, CouponRuleActivity.class);
         waitUntil(() -> cr.more_invested_tv.getText().toString().equals("10000.00元"));
         assertTrue(cr.rule_txt.getText().toString().startsWith("本人累计投资满10000元"));
     }

@@ -1,6 +1,5 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
-import static com.dalbelix.sp2p.ui.login.AccountTest.next;
 import static com.dalbelix.sp2p.ui.login.AccountTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.dalbelix.sp2p.R;
@@ -56,22 +54,16 @@ public class WealthTest extends ServerTestBase {
         return l;
     }
 
-    static BaseAdapter rows(Activity a) {
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView();
-        return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    static View list(Activity a) {
+        return a.findViewById(R.id.app_pulltorefreshlistView);
     }
 
     static View row(Activity a, int pos) {
-        return rows(a).getView(pos, null, null);
+        return rows(list(a)).getView(pos, null, null);
     }
 
     static void edit(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    <A extends Activity> A start(Class<A> c, Intent in) {
-        assertEquals(c.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(c, in).setup().get();
     }
 
     <A extends Activity> A open(Class<A> c) {
@@ -120,8 +112,8 @@ public class WealthTest extends ServerTestBase {
         assertTrue(store().files.get(u.photo).length > 0);
 
         v.findViewById(R.id.message_linearlayout).performClick();
-        MessageActivity msgs = start(MessageActivity.class, shadowOf(main).getNextStartedActivity());
-        waitUntil(() -> rows(msgs).getCount() == 1);
+        MessageActivity msgs = next(main, MessageActivity.class);
+        waitUntil(() -> rows(list(msgs)).getCount() == 1);
         assertEquals("未读", text(row(msgs, 0), R.id.amount_txt));
         ((PullToRefreshListView) msgs.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView().performItemClick(null, 1, 1);
         waitUntil(() -> m.read && "已读".equals(text(row(msgs, 0), R.id.amount_txt)));
@@ -156,7 +148,7 @@ public class WealthTest extends ServerTestBase {
         Intent in = shadowOf(act).getNextStartedActivity();
         assertEquals("recharge", in.getStringExtra("type"));
         RechargeWithDrawRecordsActivity rec = start(RechargeWithDrawRecordsActivity.class, in);
-        waitUntil(() -> rows(rec).getCount() == 1);
+        waitUntil(() -> rows(list(rec)).getCount() == 1);
         assertEquals("充值记录", text(rec, R.id.title_txt));
         assertEquals("+500.00", text(row(rec, 0), R.id.amount_txt));
     }
@@ -178,8 +170,8 @@ public class WealthTest extends ServerTestBase {
         assertEquals(12, lastRecord().fee, 0);
 
         act.findViewById(R.id.right_layout).performClick();
-        RechargeWithDrawRecordsActivity rec = start(RechargeWithDrawRecordsActivity.class, shadowOf(act).getNextStartedActivity());
-        waitUntil(() -> rows(rec).getCount() == 1);
+        RechargeWithDrawRecordsActivity rec = next(act, RechargeWithDrawRecordsActivity.class);
+        waitUntil(() -> rows(list(rec)).getCount() == 1);
         assertEquals("-3000.00", text(row(rec, 0), R.id.amount_txt));
         assertEquals("手续费 12.00  余额 1,988.00", text(row(rec, 0), R.id.content_txt));
     }
@@ -212,13 +204,13 @@ public class WealthTest extends ServerTestBase {
         waitUntil(() -> act.findViewById(R.id.blank_layout).getVisibility() == View.VISIBLE);
         for (String no : new String[]{"6222020000001111", "6222020000002222"}) {
             act.findViewById(R.id.right_layout).performClick();
-            BindCardActivity bind = start(BindCardActivity.class, shadowOf(act).getNextStartedActivity());
+            BindCardActivity bind = next(act, BindCardActivity.class);
             edit(bind, R.id.bankCardInput, no);
             bind.findViewById(R.id.save_btn).performClick();
             waitUntil(bind::isFinishing);
         }
         c.pause().resume();
-        waitUntil(() -> rows(act).getCount() == 2);
+        waitUntil(() -> rows(list(act)).getCount() == 2);
         View second = row(act, 1);
         assertEquals("正常", text(second, R.id.bank_status_txt));
         second.findViewById(R.id.setting_default_txt).performClick();
@@ -226,7 +218,7 @@ public class WealthTest extends ServerTestBase {
         assertTrue(cards(u).get(1).isDefault && !cards(u).get(0).isDefault);
 
         row(act, 1).findViewById(R.id.unBindTv).performClick();
-        waitUntil(() -> rows(act).getCount() == 1);
+        waitUntil(() -> rows(list(act)).getCount() == 1);
         assertEquals("6222020000001111", text(row(act, 0), R.id.bank_account));
         assertEquals(1, cards(u).size());
         assertTrue(cards(u).get(0).isDefault);
@@ -238,13 +230,13 @@ public class WealthTest extends ServerTestBase {
         Store.User u = login();
         for (int i = 1; i <= 12; i++) store().fund(u, "recharge", i * 100, 0, "充值" + i);
         TransactionRecordsActivity act = open(TransactionRecordsActivity.class);
-        waitUntil(() -> rows(act).getCount() == 10);
+        waitUntil(() -> rows(list(act)).getCount() == 10);
         assertEquals("充值12", text(row(act, 0), R.id.title_txt));
         assertEquals("余额 7,800.00", text(row(act, 0), R.id.content_txt));
         Field f = PullToRefreshBase.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<?>) f.get(act.findViewById(R.id.app_pulltorefreshlistView))).onPullUpToRefresh(null);
-        waitUntil(() -> rows(act).getCount() == 12);
+        waitUntil(() -> rows(list(act)).getCount() == 12);
         assertEquals("充值1", text(row(act, 11), R.id.title_txt));
     }
 
@@ -300,10 +292,10 @@ public class WealthTest extends ServerTestBase {
         PaymentPlanActivity act = open(PaymentPlanActivity.class);
         waitUntil(() -> act.findViewById(R.id.app_pulltorefreshlistView).getVisibility() == View.VISIBLE
                 && ((PullToRefreshListView) act.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView().getAdapter() != null
-                && rows(act).getCount() == 3);
+                && rows(list(act)).getCount() == 3);
         assertEquals("3,023.75", text(row(act, 2), R.id.amount_txt));
         ((PullToRefreshListView) act.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView().performItemClick(null, 3, 3);
-        InvestBillDetailsActivity d = start(InvestBillDetailsActivity.class, shadowOf(act).getNextStartedActivity());
+        InvestBillDetailsActivity d = next(act, InvestBillDetailsActivity.class);
         waitUntil(() -> text(d, R.id.bill_invest_no_txt).equals("J2024001-3"));
         assertEquals("3/3", text(d, R.id.periods_txt));
         assertEquals("3,000.00", text(d, R.id.receive_corpus_txt));
