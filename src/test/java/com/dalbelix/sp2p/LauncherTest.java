@@ -16,6 +16,7 @@ import com.dalbelix.sp2p.ui.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,8 @@ public class LauncherTest extends ServerTestBase {
         Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-        Activity act = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class)).setup().get();
+        ActivityController<? extends Activity> ctl = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class)).setup();
+        Activity act = ctl.get();
         View root = act.getWindow().getDecorView();
         RadioGroup tabs = act.findViewById(R.id.main_tab_group);
         waitUntil(() -> shown(root).contains("J2024001 安盈计划 3个月"));
@@ -56,5 +58,12 @@ public class LauncherTest extends ServerTestBase {
         act.findViewById(R.id.main_tab_more).performClick();
         waitUntil(() -> shown(root).contains("400-820-8820"));
         assertTrue(shown(root).contains("V1.0.0") && !shown(root).contains(u.mobile));
+
+        Activity again = ctl.recreate().get();
+        View root2 = again.getWindow().getDecorView();
+        waitUntil(() -> shown(root2).contains("V1.0.0"));
+        again.findViewById(R.id.main_tab_financial).performClick();
+        waitUntil(() -> shown(root2).contains("J2024003 短期周转 30天"));
+        assertTrue(!shown(root2).contains("V1.0.0") && !shown(root2).contains("热门标的"));
     }
 }

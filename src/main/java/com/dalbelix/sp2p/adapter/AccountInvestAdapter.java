@@ -142,8 +142,8 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
                     }
                 }
                 entity.isBottomExpand = !entity.isBottomExpand ;
-                expandList.setVisibility(!entity.isTopExpand ? View.GONE : View.VISIBLE);
-                arrowBottomImg.setBackgroundResource(entity.isTopExpand ? R.drawable.arrow_white_up : R.drawable.arrow_white_down);
+                expandList.setVisibility(!entity.isBottomExpand ? View.GONE : View.VISIBLE);
+                arrowBottomImg.setBackgroundResource(entity.isBottomExpand ? R.drawable.arrow_white_up : R.drawable.arrow_white_down);
                 // Bills are requested only on the first open of this row; after that the cache is
                 // reused.
                 if(sparseArray.get(position) == null){//加载账单数据

@@ -59,9 +59,11 @@ public class CPSListAdapter extends BaseP2pAdapter<CPSEntity> {
         account_returned.setText(StringUtils.formatDouble(entity.total_rebate));
         money_can_get.setText(StringUtils.formatDouble(entity.recivable_rebate));
         int is_use = entity.getIs_use();
-        // time may be absent, and the date is only written when it is present.
+        // time may be absent, and the date is then left blank.
         if (entity.time != null) {
             generalize_time.setText(TimeUtils.getTime(entity.time.time, TimeUtils.DATE_FORMAT_DATE));
+        } else {
+            generalize_time.setText("");
         }
         // Claiming is enabled only when the receivable rebate is above zero. Zero or a negative
         // amount disables the button.

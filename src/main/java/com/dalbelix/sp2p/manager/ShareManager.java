@@ -49,14 +49,12 @@ public class ShareManager {
 			dialog = new ProgressDialog(act);
 
 			UMWeb web = new UMWeb(entity.getUrl());
-			web.setTitle(act.getResources().getString(R.string.share_title));
+			web.setTitle(entity.getTitle());
 			web.setThumb(new UMImage(act, R.drawable.share_logo));
-			web.setDescription(act.getResources().getString(
-					R.string.share_content));
+			web.setDescription(entity.getContent());
 
 			new ShareAction(act)
-					.withText(
-							act.getResources().getString(R.string.share_title))
+					.withText(entity.getTitle())
 					.withMedia(web).setPlatform(platform)
 					.setCallback(shareListener).share();
 		}

@@ -172,10 +172,11 @@ public abstract class WebDataManager {
                     htmlMap.put("title", R.string.fund_custod);
                     htmlMap.put("typeCode", 102);
                     UiManager.switcher(mContext, htmlMap, WebViewActivity.class, 102);
+                } else {
+                    T.showShort(mContext, obj.optString("msg"));
+                    UiManager.switcher(mContext, SecurityCenterActivity.class);
+                    mContext.finish();
                 }
-                T.showShort(mContext, obj.optString("msg"));
-                UiManager.switcher(mContext, SecurityCenterActivity.class);
-                mContext.finish();
             }
         }, null);
     }
@@ -257,7 +258,7 @@ public abstract class WebDataManager {
 
     }
 
-    public static void recharge(final Activity context, String amount, String bankAccount) {
+    public static void recharge(final Activity context, String amount, String bankAccount, String smsSeq, String authCode) {
         LoginManager.isLogin(context);
         Map<String, String> parameter = new HashMap<>();
         parameter.put("OPT", "211");
@@ -265,6 +266,8 @@ public abstract class WebDataManager {
         parameter.put("deviceType", "2");
         parameter.put("userId", BaseApplication.getInstance().getUserId_2());
         parameter.put("bankAccount", bankAccount);
+        parameter.put("smsSeq", smsSeq);
+        parameter.put("authCode", authCode);
         NetWorkUtil.volleyHttpGet(context, parameter, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

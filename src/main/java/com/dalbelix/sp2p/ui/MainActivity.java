@@ -96,6 +96,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		mFragments[2]=new MyWealthFragment();
 		mFragments[3]=new MoreFragment();
 		for (int i = 0; i < 4; i++) {
+			if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null)
+				mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
 			mFragments[i].setRetainInstance(true);
 		}
 		mTabGroup = (RadioGroup) findViewById(R.id.main_tab_group);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -232,7 +231,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 				if(serviceNumber > Integer.parseInt(versionName)){
 					if (ContextCompat.checkSelfPermission(ac,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						ActivityCompat.requestPermissions(ac, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
+						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
 					}else if (Build.VERSION.SDK_INT >= 26) {
 						boolean b = ac.getPackageManager().canRequestPackageInstalls();
 						if (!b) {

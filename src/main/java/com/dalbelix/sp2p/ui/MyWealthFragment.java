@@ -123,6 +123,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
             MyWeathInfo info = new MyWeathInfo(typedArray.getResourceId(i, 0), txt[i]);
             myWeathInfoList.add(info);
         }
+        typedArray.recycle();
         listView.setAdapter(new MyWeathInfoAdapter(getActivity(), myWeathInfoList));
         // Set only after the adapter exists; the response callback checks it before touching the
         // widgets.

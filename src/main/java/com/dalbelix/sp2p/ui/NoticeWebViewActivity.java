@@ -154,8 +154,7 @@ public class NoticeWebViewActivity extends BaseActivity implements View.OnClickL
     /**
      * Always returns true, so every navigation goes through here. A "payment/redirectapp?" URL
      * without the success code shows an error dialog instead of loading. Its message is the text
-     * from the first '%' up to the last '&', URL-decoded. Without a '%' before the last '&',
-     * substring throws.
+     * from the first '%' up to the last '&', URL-decoded; empty without a '%' before the last '&'.
      */
     private boolean loadingWeb(WebView view, String url) {
         String regFail = "payment/redirectapp?";
@@ -164,7 +163,7 @@ public class NoticeWebViewActivity extends BaseActivity implements View.OnClickL
             int end = url.lastIndexOf("&");
             String msg = "";
             try {
-                msg = URLDecoder.decode(url.substring(start, end), "utf-8");
+                msg = start >= 0 && end > start ? URLDecoder.decode(url.substring(start, end), "utf-8") : "";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -92,6 +92,7 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
      * OPT=331&currPage=页码&pageSize=5
      */
     void sendRequest(){
+        final int page = mCurrpage;
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "331");
         map.put("currPage", "" + mCurrpage);
@@ -101,8 +102,8 @@ public class TransferFragment extends BaseFragment implements AdapterView.OnItem
             public void response(JSONObject obj) {
                 pullLv.onRefreshComplete();
                 List<TransferEntity> _list = JSON.parseArray(obj.optString("records"), TransferEntity.class);
-                // Checked when the response arrives: page 1 replaces the list, later pages append.
-                if(mCurrpage == 1){
+                // The page this request asked for: page 1 replaces the list, later pages append.
+                if(page == 1){
                     mAdapter.clearAdapter();
                 }
                 if(_list!=null){

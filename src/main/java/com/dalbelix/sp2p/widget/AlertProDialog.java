@@ -73,11 +73,10 @@ public class AlertProDialog {
 
     public void dissmiss() {
         if (context != null) {
-            // Uses the same activity-state guard as show(). Once the activity is finishing or
-            // destroyed, dismiss() is not called.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !((Activity) context)
-                    .isDestroyed())
-                    && !((Activity) context).isFinishing()) {
+            // A finishing activity still dismisses its dialog; once it is destroyed, dismiss() is
+            // not called.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !((Activity) context)
+                    .isDestroyed()) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

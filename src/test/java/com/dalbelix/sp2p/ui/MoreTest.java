@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -98,6 +99,21 @@ public class MoreTest extends ServerTestBase {
         v.findViewById(R.id.check_version_layout).performClick();
         waitUntil(MoreTest::updateDialogShown);
         assertNull(next(v));
+    }
+
+    @Test
+    public void grantingStorageAfterTheVersionCheckOffersTheUpdate() {
+        store().content.put("appVersion", "1.0.1");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        View v = more();
+        waitUntil(() -> v.findViewById(R.id.check_version_img).getVisibility() == View.VISIBLE);
+        v.findViewById(R.id.check_version_layout).performClick();
+        Activity host = (Activity) v.getContext();
+        waitUntil(() -> shadowOf(host).getLastRequestedPermission() != null);
+        assertFalse(updateDialogShown());
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(updateDialogShown());
     }
 
     @Test

@@ -201,11 +201,12 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                         updateView();
                     }
                     JSONArray redPacket = obj.optJSONArray("redPacketList");
+                    mRedPacketData.clear();
                     if (redPacket != null) {
                         for (int i = 0; i < redPacket.length(); i++) {
                             JSONObject jo = redPacket.optJSONObject(i);
                             // Keyed by amount text, so a later packet with the same amount
-                            // replaces the earlier id. The map is never cleared between reloads.
+                            // replaces the earlier id. Each reload refills the map.
                             mRedPacketData.put(jo.optString("amount"), jo.optInt("id"));
                         }
                     }

@@ -72,6 +72,9 @@ public class ExperienceDetailActivity extends BaseActivity {
                 // Keeps the cursor at the end, including after setText from the plus and minus
                 // buttons.
                 Selection.setSelection(edtInput.getText(), s.length());
+                // The profit needs the bid's details.
+                if (entity == null)
+                    return;
                 // Simple interest over a 360-day year: 10000 at apr 8 for period 30 gives 10000 ×
                 // 0.08 / 360 × 30 = 66.67.
                 double interest = investAmt * (entity.apr / 100.0) / 360.0 * entity.period;
@@ -122,7 +125,7 @@ public class ExperienceDetailActivity extends BaseActivity {
             case R.id.reduce_img:
                 // Steps are 1000. setText triggers onTextChanged, which parses investAmt again and
                 // recomputes the profit.
-                if (investAmt > 0) {
+                if (investAmt >= 1000) {
                     investAmt -= 1000;
                     edtInput.setText(investAmt + "");
                 }
@@ -134,7 +137,7 @@ public class ExperienceDetailActivity extends BaseActivity {
             // Buying needs a logged-in user. The request carries deviceType "2".
             case R.id.btnBuy:
                 Map<String, String> _map = new HashMap<>();
-                if (LoginManager.isLogin(this)) {
+                if (entity != null && LoginManager.isLogin(this)) {
                     _map.put("OPT", "344");
                     _map.put("userId", BaseApplication.getInstance().getUserId_2());
                     _map.put("investAmt", investAmt + "");
@@ -160,14 +163,14 @@ public class ExperienceDetailActivity extends BaseActivity {
                 break;
             case R.id.tvDetails:
                 // The details and records pages also need a logged-in user.
-                if (LoginManager.isLogin(this)) {
+                if (entity != null && LoginManager.isLogin(this)) {
                     Map<String, Object> desMap = new HashMap<>();
                     desMap.put("expBidId", entity.expBidId);
                     UiManager.switcher(context, desMap, ExperienceDesActivity.class);
                 }
                 break;
             case R.id.tvRecords:
-                if (LoginManager.isLogin(this)) {
+                if (entity != null && LoginManager.isLogin(this)) {
                     Map<String, Object> _recordMap = new HashMap<>();
                     _recordMap.put("expBidId", entity.expBidId);
                     UiManager.switcher(context, _recordMap, ExperienceRecordsActivity.class);

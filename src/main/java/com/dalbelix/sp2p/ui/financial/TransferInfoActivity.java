@@ -95,8 +95,9 @@ public class TransferInfoActivity extends BaseActivity {
 
     @OnClick({R.id.btnBuy, R.id.queryBid, R.id.repayPlan})
     void click(View v) {
-        // Every action here needs login. The map is used only by the two navigation cases.
-        if (LoginManager.isLogin(this)) {
+        // Every action here needs the details and login. The map is used only by the two
+        // navigation cases.
+        if (entity != null && LoginManager.isLogin(this)) {
 
             Map<String, Object> map = new HashMap<>();
             switch (v.getId()) {

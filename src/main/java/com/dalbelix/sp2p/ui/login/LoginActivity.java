@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements
         mAccountEdt.setHint(rs.getString(R.string.login_account_hint));
         mAccountEdt.setIcon(R.drawable.phone_click);
         mAccountEdt.setInputLength(11);
-        mAccountEdt.getInputEdit().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        mAccountEdt.getInputEdit().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mPwdEdt = (PwdEditText) find(R.id.pwd_layout);
         mPwdEdt.setHint(rs.getString(R.string.login_pwd_hint));
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,6 +118,12 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
 
         mRegister_btn.setOnClickListener(this);
         mAgreement.setOnClickListener(this);
+        mCb_protocol.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                registerContent();
+            }
+        });
         mLogin_txt.setOnClickListener(this);
 
         mAccount_layout.addEdtTextChangeListener(new AccountEditText.EdtListener() {
@@ -193,7 +200,8 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
                 !isCompanyCode &&
                 isRegisterPhone &&
                 isPwd            &&
-                isVerificationCode );
+                isVerificationCode &&
+                mCb_protocol.isChecked());
     }
 
     //注册协议

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalbelix.sp2p.R;
@@ -74,6 +75,12 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
 
         mRegister_btn.setOnClickListener(this);
         mAgreement.setOnClickListener(this);
+        mCb_protocol.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                registerContent();
+            }
+        });
         mLogin_txt.setOnClickListener(this);
 
         mAccount_layout.addEdtTextChangeListener(new AccountEditText.EdtListener() {
@@ -141,7 +148,8 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
         mRegister_btn.setEnabled(
                 isRegisterPhone &&
                         isPwd            &&
-                        isVerificationCode );
+                        isVerificationCode &&
+                        mCb_protocol.isChecked());
     }
 
     //注册协议

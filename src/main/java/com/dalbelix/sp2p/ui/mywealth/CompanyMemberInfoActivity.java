@@ -305,11 +305,13 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Needs loadingData to have set memberDetailsInfo and both lists first. The wheel starts at
+	 * Does nothing until loadingData has set memberDetailsInfo and both lists. The wheel starts at
 	 * the value for the code the server returned, not at a choice made since.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (memberDetailsInfo == null)
+			return;
 		String defaultVaule = "";
 		switch (v.getId()) {
 		case R.id.education_layout:

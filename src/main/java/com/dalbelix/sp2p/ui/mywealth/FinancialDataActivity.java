@@ -98,6 +98,8 @@ public class FinancialDataActivity extends BaseActivity implements PullToRefresh
         map.put("OPT", "710");
         map.put("userId", BaseApplication.getInstance().getUserId_2());
         map.put("deviceType", "2");
+        map.put("currPage", "" + mCurrpage);
+        map.put("pageSize", "" + PAGE_SIZE);
         // showType comes from the starting Intent, as does the title.
         map.put("showType", getIntent().getStringExtra("showType"));
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {

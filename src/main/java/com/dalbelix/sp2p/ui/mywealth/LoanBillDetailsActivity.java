@@ -168,7 +168,8 @@ public class LoanBillDetailsActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.repayment_btn:
 			// 还款
-			repayment();
+			if (info != null)
+				repayment();
 			break;
 		case R.id.part_repayment_btn:
 			if (info != null) {

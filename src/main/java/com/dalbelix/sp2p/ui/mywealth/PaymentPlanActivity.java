@@ -57,7 +57,8 @@ public class PaymentPlanActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down discards the loaded rows and restarts from page 1.
-                paymentPlanLit.clear();
+                if (paymentPlanLit != null)
+                    paymentPlanLit.clear();
                 currPage = 1;
                 loadingData(currPage);
             }
@@ -121,7 +122,7 @@ public class PaymentPlanActivity extends BaseActivity implements AdapterView.OnI
                 paymentPlayListView.setAdapter(adapter);
             }
         } else {
-            List<InvestDetailsInfo> moreData = FastJsonUtils.getBeans(array.toString(), InvestDetailsInfo.class);
+            List<InvestDetailsInfo> moreData = FastJsonUtils.getBeans(String.valueOf(array), InvestDetailsInfo.class);
             if (moreData != null) {
                 adapter.addData(moreData);
             }

@@ -53,7 +53,8 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down discards the loaded rows and restarts from page 1.
-                paymentPlanLit.clear();
+                if (paymentPlanLit != null)
+                    paymentPlanLit.clear();
                 currPage = 1;
                 loadingData(currPage);
             }
@@ -118,7 +119,7 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
                 paymentPlayListView.setAdapter(adapter);
             }
         } else {
-            List<PersonIntroductionEntity> moreData = FastJsonUtils.getBeans(array.toString(), PersonIntroductionEntity.class);
+            List<PersonIntroductionEntity> moreData = FastJsonUtils.getBeans(String.valueOf(array), PersonIntroductionEntity.class);
             if (moreData != null) {
                 adapter.addData(moreData);
             }

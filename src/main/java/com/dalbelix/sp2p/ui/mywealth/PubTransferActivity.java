@@ -112,6 +112,9 @@ public class PubTransferActivity extends BaseActivity {
             T.showToast(context, getString(R.string.transfer_base_price));
             return;
         }
+        if (entity == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "2314");
         map.put("title", edtTitle.getText().toString());

@@ -235,7 +235,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     T.showShort(context, "请选择银行卡");
                     return;
                 }
-                WebDataManager.recharge(this, mRechargeAmountEdt.getText().toString(), bankAccount);
+                WebDataManager.recharge(this, mRechargeAmountEdt.getText().toString(), bankAccount, smsSeq, recharge_code_edt.getText().toString());
                 break;
 
             default:

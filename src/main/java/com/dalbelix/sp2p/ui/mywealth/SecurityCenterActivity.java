@@ -125,10 +125,11 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 		NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
 			@Override
 			public void response(JSONObject obj) {
-				// If the response does not parse into a SecurityInfo, the view keeps its previous
-				// content.
-				securityInfo = FastJsonUtils.getBean(obj.toString(), SecurityInfo.class);
-				if (securityInfo != null) {
+				// If the response does not parse into a SecurityInfo, the view and the info keep
+				// their previous content.
+				SecurityInfo info = FastJsonUtils.getBean(obj.toString(), SecurityInfo.class);
+				if (info != null) {
+					securityInfo = info;
 					updateView();
 				}
 			}
@@ -201,6 +202,8 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.open_account_layout:
+			if (securityInfo == null)
+				break;
 			if (StringUtils.isEmpty(securityInfo.getPaymentAccount())) {
 				WebDataManager.openPaymentAccount(this);
 			} else {
@@ -208,7 +211,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.certification_layout:
-			if (StringUtils.isEmpty(securityInfo.getRealityName())) {
+			if (securityInfo != null && StringUtils.isEmpty(securityInfo.getRealityName())) {
 				UiManager.switcher(context, RealNameActivity.class);
 			}
 			break;
@@ -223,6 +226,8 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 			// On the FUYOU platform, real-name authentication must come first. On other platforms,
 			// a trade password must be set first.
 			if (ServiceConfig.platform.equals(ServiceConfig.PayPlatform.FUYOU)) {
+				if (securityInfo == null)
+					break;
 				if (StringUtils.isEmpty(securityInfo.getRealityName()))
 					UiManager.switcher(context, RealNameActivity.class);
 				else
@@ -253,12 +258,12 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 			electronicSignature("270", R.string.electronic_ignature, 269);
 			break;
 		case R.id.email_layout:
-			if (StringUtils.isEmpty(securityInfo.getEmail())) {
+			if (securityInfo != null && StringUtils.isEmpty(securityInfo.getEmail())) {
 				UiManager.switcher(SecurityCenterActivity.this, BindingEmailActivity.class);
 			}
 			break;
 		case R.id.risk_assessment_layout:
-			if (securityInfo.getRisk()==null) {
+			if (securityInfo != null && securityInfo.getRisk()==null) {
 				UiManager.switcher(context, RiskRatingActivity.class);
 			}
 			break;

@@ -265,7 +265,7 @@ public class OpenPayActivity extends BaseActivity {
         });
     }
 
-    public void getCityByProvId(String provId) {//请求网络,得到地级市
+    public void getCityByProvId(final String provId) {//请求网络,得到地级市
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "129");
         map.put("provinceId", provId);
@@ -273,7 +273,8 @@ public class OpenPayActivity extends BaseActivity {
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
-                if (obj.optJSONArray("cityList") != null) {
+                // A reply for a province that is no longer selected is dropped.
+                if (obj.optJSONArray("cityList") != null && provId.equals(provinceCode)) {
                     mCityList.clear();
                     // Replaces the list instance rather than filling it. Callbacks read the field
                     // at click time, so they see the new list. A response without a cityList array

@@ -221,7 +221,12 @@ public class InvestTest extends ServerTestBase {
         waitUntil(() -> home.findViewById(R.id.index_exp_layout).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.index_exp_btn).performClick();
         Intent in = shadowOf(main).getNextStartedActivity();
-        ExperienceDetailActivity exp = start(ExperienceDetailActivity.class, in);
+        ExperienceDetailActivity exp;
+        synchronized (store()) { // typed and tapped before the details answer
+            exp = start(ExperienceDetailActivity.class, in);
+            ((TextView) exp.findViewById(R.id.edtInput)).setText("5000");
+            exp.findViewById(R.id.btnBuy).performClick();
+        }
         waitUntil(() -> text(exp, R.id.tvApr).equals("10%"));
         ((TextView) exp.findViewById(R.id.edtInput)).setText("5000");
         assertEquals("9.72元", text(exp, R.id.tvProfit));
@@ -265,7 +270,11 @@ public class InvestTest extends ServerTestBase {
         waitUntil(() -> rows(lv).getCount() > 0);
         assertEquals("ZR" + t.id + "  经营贷 6个月 债权转让", text(rows(lv).getView(0, null, null), R.id.tvTitle));
         lv.getRefreshableView().performItemClick(null, 1, 0);
-        TransferInfoActivity info = next(main, TransferInfoActivity.class);
+        TransferInfoActivity info;
+        synchronized (store()) { // tapped before the details answer
+            info = next(main, TransferInfoActivity.class);
+            info.findViewById(R.id.queryBid).performClick();
+        }
         waitUntil(() -> text(info, R.id.tvTransferPrice).equals("13000.00元"));
         assertEquals("4期", text(info, R.id.tvTransferBillSum));
 

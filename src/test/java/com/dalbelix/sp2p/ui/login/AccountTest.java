@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -170,6 +171,9 @@ public class AccountTest extends ServerTestBase {
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reg.isFinishing());
         assertEquals(null, store().byMobile("13700003333"));
+        View form = reg.getSupportFragmentManager().getFragments().get(0).getView();
+        ((CheckBox) form.findViewById(R.id.cb_protocol)).setChecked(false);
+        assertFalse(form.findViewById(R.id.register_btn).isEnabled());
     }
 
     @Test

@@ -138,12 +138,16 @@ public class AssetManagementTest extends ServerTestBase {
         AssertManagementActivity act = open();
         ListView lv = list(act, MyInvestFragment.class);
         click(row(lv, 0), R.id.tvTransfer);
-        PubTransferActivity pub = next(act, PubTransferActivity.class);
+        PubTransferActivity pub;
+        synchronized (store()) { // published before the transfer's figures answer
+            pub = next(act, PubTransferActivity.class);
+            ((EditText) pub.findViewById(R.id.edtTitle)).setText("急转");
+            ((TextView) pub.findViewById(R.id.tvPeriod)).setText("3天");
+            ((EditText) pub.findViewById(R.id.edtPrice)).setText("6200");
+            pub.findViewById(R.id.btnPub).performClick();
+        }
         waitUntil(() -> text(pub.getWindow().getDecorView(), R.id.tvTransferAmt).equals("6300.00元"));
         assertEquals("5期", ((TextView) pub.findViewById(R.id.tvPeriodSum)).getText().toString());
-        ((EditText) pub.findViewById(R.id.edtTitle)).setText("急转");
-        ((TextView) pub.findViewById(R.id.tvPeriod)).setText("3天");
-        ((EditText) pub.findViewById(R.id.edtPrice)).setText("6200");
         pub.findViewById(R.id.btnPub).performClick();
         waitUntil(pub::isFinishing);
         assertEquals("pubTransfer", shadowOf(pub).getNextStartedActivity().getStringExtra("type"));
@@ -208,7 +212,11 @@ public class AssetManagementTest extends ServerTestBase {
         assertEquals(50, bill(2).repaid, 0);
         assertEquals(4950, me.balance, 0);
 
-        LoanBillDetailsActivity again = start(LoanBillDetailsActivity.class, billIntent);
+        LoanBillDetailsActivity again;
+        synchronized (store()) { // repay tapped before the details answer
+            again = start(LoanBillDetailsActivity.class, billIntent);
+            again.findViewById(R.id.repayment_btn).performClick();
+        }
         waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tobecombined_amount_txt).equals("70.00"));
         again.findViewById(R.id.repayment_btn).performClick();
         waitUntil(again::isFinishing);

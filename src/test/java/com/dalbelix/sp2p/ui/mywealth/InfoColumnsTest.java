@@ -57,6 +57,8 @@ public class InfoColumnsTest extends ServerTestBase {
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("注册资本5000万元"));
         assertEquals("平台介绍", text(a, R.id.title_txt));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/payment/redirectapp?result.code=0");
+        assertEquals(a.getString(R.string.hint), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title_txt));
     }
 
     @Test
@@ -75,6 +77,10 @@ public class InfoColumnsTest extends ServerTestBase {
     @Test
     public void teamListAndRegulatoryPage() {
         login();
+        Intent team = column("管理团队");
+        synchronized (store()) { // pulled down before the first answer
+            ((PullToRefreshListView) start(PersonIntrodutionActivity.class, team).findViewById(R.id.app_pulltorefreshlistView)).setRefreshing();
+        }
         PersonIntrodutionActivity a = open("管理团队", PersonIntrodutionActivity.class);
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView();
         waitUntil(() -> lv.getAdapter() != null && rows(lv).getCount() == 2);

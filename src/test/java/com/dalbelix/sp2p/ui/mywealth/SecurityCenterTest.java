@@ -1,17 +1,23 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
+import static com.dalbelix.sp2p.ui.login.AccountTest.submitPage;
 import static com.dalbelix.sp2p.ui.login.AccountTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTestBase;
+import com.dalbelix.sp2p.common.ServiceConfig;
+import com.dalbelix.sp2p.ui.WebViewActivity;
 import com.dalbelix.sp2p.utils.SpUtils;
 
 import org.junit.Before;
@@ -19,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import stubserver.Store;
 
@@ -64,6 +72,16 @@ public class SecurityCenterTest extends ServerTestBase {
     }
 
     @Test
+    public void rowsWaitForTheSecurityInfo() {
+        synchronized (store()) { // the server answers after the taps
+            SecurityCenterActivity early = start(SecurityCenterActivity.class, new Intent());
+            for (int row : new int[]{R.id.open_account_layout, R.id.certification_layout, R.id.binding_bank_card_layout, R.id.email_layout, R.id.risk_assessment_layout})
+                early.findViewById(row).performClick();
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void modifyPasswordRefusesWrongOldPassword() {
         ModifyPwdActivity m = open(R.id.modify_login_pwd_layout, ModifyPwdActivity.class);
         ((EditText) m.findViewById(R.id.old_pwd_edt)).setText("wrong1");
@@ -77,6 +95,24 @@ public class SecurityCenterTest extends ServerTestBase {
         waitUntil(m::isFinishing);
         assertEquals(token("newpass1"), u.pwd);
         assertEquals(token("newpass1"), SpUtils.get(m, "password", ""));
+    }
+
+    @Test
+    public void custodyAccountOpensOnItsPageAndShowsOnReturn() throws IOException {
+        System.setProperty("sp2p.platform", "CUNGUAN");
+        ServiceConfig.platform = ServiceConfig.PayPlatform.CUNGUAN;
+        try {
+            sc.findViewById(R.id.open_account_layout).performClick();
+            waitUntil(() -> shadowOf(sc).peekNextStartedActivity() != null);
+            WebViewActivity web = next(sc, WebViewActivity.class);
+            assertFalse(sc.isFinishing());
+            submitPage(web);
+            assertEquals(1, shadowOf(web).getResultCode());
+            reload(R.id.open_account_txt, "P" + u.id);
+        } finally {
+            System.clearProperty("sp2p.platform");
+            ServiceConfig.platform = ServiceConfig.PayPlatform.FUYOU;
+        }
     }
 
     @Test

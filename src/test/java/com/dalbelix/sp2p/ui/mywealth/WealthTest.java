@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +140,14 @@ public class WealthTest extends ServerTestBase {
         act.findViewById(R.id.get_verification_btn).performClick();
         toast("验证码已发送");
         assertFalse(act.findViewById(R.id.get_verification_btn).isEnabled());
+        edit(act, R.id.recharge_code_edt, "000000".equals(store().smsCodes.get(act.smsSeq)) ? "111111" : "000000");
+        act.findViewById(R.id.confim_btn).performClick();
+        toast("验证码错误");
+        assertEquals(0, u.balance, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        act.findViewById(R.id.get_verification_btn).performClick();
+        waitUntil(() -> store().smsCodes.containsKey(act.smsSeq));
+        edit(act, R.id.recharge_code_edt, store().smsCodes.get(act.smsSeq));
         act.findViewById(R.id.confim_btn).performClick();
         waitUntil(act::isFinishing);
         assertEquals(500, u.balance, 0);
@@ -259,7 +269,11 @@ public class WealthTest extends ServerTestBase {
 
         u.type = 1;
         u.profile.put("tel", "010-8888");
-        CompanyMemberInfoActivity co = open(CompanyMemberInfoActivity.class);
+        CompanyMemberInfoActivity co;
+        synchronized (store()) { // a wheel row tapped before the details answer
+            co = open(CompanyMemberInfoActivity.class);
+            co.findViewById(R.id.education_layout).performClick();
+        }
         waitUntil(() -> text(co, R.id.tel_txt).equals("010-8888"));
         co.findViewById(R.id.education_layout).performClick();
         ShadowDialog.getLatestDialog().<WheelView>findViewById(R.id.wheel_view).setCurrentItem(1);
@@ -288,6 +302,9 @@ public class WealthTest extends ServerTestBase {
             ib.interest = plan.get(k)[1];
             ib.receiveTime = (long) plan.get(k)[2];
             store().investBills.add(ib);
+        }
+        synchronized (store()) { // pulled down before the first answer
+            ((PullToRefreshListView) list(start(PaymentPlanActivity.class, new Intent()))).setRefreshing();
         }
         PaymentPlanActivity act = open(PaymentPlanActivity.class);
         waitUntil(() -> act.findViewById(R.id.app_pulltorefreshlistView).getVisibility() == View.VISIBLE
