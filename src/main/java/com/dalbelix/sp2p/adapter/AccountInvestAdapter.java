@@ -89,7 +89,7 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
 
         tvTitle.setText(entity.getBidNo() + " " + entity.getTitle());
 
-        additional_interest_txt.setText(StringUtils.setAmount(Double.valueOf(entity.getAdd_amount())));
+        additional_interest_txt.setText(StringUtils.setAmount(entity.getAdd_amount()));
 
         amountTxt.setText(StringUtils.setAmount(entity.getAmount()));
         aprTxt.setText(StringUtils.formatDouble2(entity.getApr()) + "%");

@@ -58,7 +58,6 @@ public class CPSListAdapter extends BaseP2pAdapter<CPSEntity> {
         tvRealName.setText(entity.reality_name);
         account_returned.setText(StringUtils.formatDouble(entity.total_rebate));
         money_can_get.setText(StringUtils.formatDouble(entity.recivable_rebate));
-        int is_use = entity.getIs_use();
         // time may be absent, and the date is then left blank.
         if (entity.time != null) {
             generalize_time.setText(TimeUtils.getTime(entity.time.time, TimeUtils.DATE_FORMAT_DATE));

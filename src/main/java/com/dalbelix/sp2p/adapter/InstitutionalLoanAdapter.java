@@ -251,11 +251,11 @@ public class InstitutionalLoanAdapter extends BaseP2pAdapter<InstitutionalInfo> 
 
         NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {
             @Override
-            public void response(JSONObject obj2) {
-                JSONArray records2 = obj2.optJSONArray("records");
+            public void response(JSONObject obj) {
+                JSONArray records = obj.optJSONArray("records");
                 //账单集合不为空
-                if (records2 != null) {
-                    assertBillList = FastJsonUtils.getBeans(records2.toString(), LoanBillInfo.class);
+                if (records != null) {
+                    assertBillList = FastJsonUtils.getBeans(records.toString(), LoanBillInfo.class);
 
                     if (assertBillList != null) {
                         LoanBillAdapter billAdapter = new LoanBillAdapter(ct, assertBillList);

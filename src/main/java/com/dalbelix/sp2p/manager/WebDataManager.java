@@ -135,7 +135,7 @@ public abstract class WebDataManager {
                             map.put("title", R.string.open_account);
                             map.put("html", html);
                             map.put("typeCode", 102);
-                            UiManager.switcher(context, map, WebViewActivity.class, Integer.parseInt("111"));
+                            UiManager.switcher(context, map, WebViewActivity.class, 111);
                         }
                     }
                 }
@@ -217,7 +217,7 @@ public abstract class WebDataManager {
                         } else {
                             htmlMap.put("html", obj.optString("html"));
                             htmlMap.put("title", R.string.recharge);
-                            UiManager.switcher(context, htmlMap, WebViewActivity.class, Integer.parseInt("211"));
+                            UiManager.switcher(context, htmlMap, WebViewActivity.class, 211);
                         }
 
                     }
@@ -246,7 +246,7 @@ public abstract class WebDataManager {
                     map.put("html", obj.optString("html"));
                     map.put("title", R.string.recharge);
                     map.put("typeCode", 211);
-                    UiManager.switcher(context, map, WebViewActivity.class, Integer.parseInt("211"));
+                    UiManager.switcher(context, map, WebViewActivity.class, 211);
                 } else {
                     T.showShort(context, obj.optString("msg"));
                     EventBus.getDefault().post(new BusUser());
@@ -277,7 +277,7 @@ public abstract class WebDataManager {
                     map.put("html", obj.optString("html"));
                     map.put("title", R.string.recharge);
                     map.put("typeCode", 211);
-                    UiManager.switcher(context, map, WebViewActivity.class, Integer.parseInt("211"));
+                    UiManager.switcher(context, map, WebViewActivity.class, 211);
                 } else {
                     T.showShort(context, obj.optString("msg"));
                     EventBus.getDefault().post(new BusUser());
@@ -310,7 +310,7 @@ public abstract class WebDataManager {
                         if (!StringUtils.isEmpty(obj.optString("html"))) {
                             map.put("html", obj.optString("html"));
                             map.put("typeCode", 214);
-                            UiManager.switcher(context, map, WebViewActivity.class, Integer.parseInt("214"));
+                            UiManager.switcher(context, map, WebViewActivity.class, 214);
                         } else {
                             T.showShort(context, obj.optString("msg"));
                             EventBus.getDefault().post(new BusUser());
@@ -341,8 +341,8 @@ public abstract class WebDataManager {
                 EventBus.getDefault().post(new BusUser());
                 SpUtils.put(mContext, "account", account);
                 SpUtils.put(mContext, "password", Encrypt.encrypt3DES(pwd, "YOUR_3DES_KEY"));
-                SpUtils.put(mContext, "loginType", String.valueOf(0));
-                BaseApplication.getInstance().setUserType(String.valueOf(0));
+                SpUtils.put(mContext, "loginType", "0");
+                BaseApplication.getInstance().setUserType("0");
                 if (ServiceConfig.isTrusteeshipEnable() && ServiceConfig.platform.equals(ServiceConfig.PayPlatform.FUYOU)) {
                     Map<String, Object> registerMap = new HashMap<>();
                     registerMap.put("isFromRegister", true);
@@ -358,7 +358,7 @@ public abstract class WebDataManager {
                         Map<String, Object> htmlMap = new HashMap<>();
                         htmlMap.put("html", htmlStr);
                         htmlMap.put("title", R.string.fund_custod);
-                        UiManager.switcher(mContext, htmlMap, SelectOpenAccountAcivity.class, Integer.parseInt("111"));
+                        UiManager.switcher(mContext, htmlMap, SelectOpenAccountAcivity.class, 111);
                     } else {
                         T.show(mContext, obj.optString("msg"), 0);
                         EventBus.getDefault().post(new BusRegister());

@@ -189,8 +189,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
 					}else if (Build.VERSION.SDK_INT >= 26) {
-						boolean b = getPackageManager().canRequestPackageInstalls();
-						if (!b) {
+						if (!getPackageManager().canRequestPackageInstalls()) {
 							DialogManager.showDialog(MainActivity.this,"版本更新安装应用需要打开未知来源权限，请前往设置查看并开启权限", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

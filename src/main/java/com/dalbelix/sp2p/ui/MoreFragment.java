@@ -233,8 +233,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
 					}else if (Build.VERSION.SDK_INT >= 26) {
-						boolean b = ac.getPackageManager().canRequestPackageInstalls();
-						if (!b) {
+						if (!ac.getPackageManager().canRequestPackageInstalls()) {
 							DialogManager.showDialog(ac,"版本更新安装应用需要打开未知来源权限，请前往设置查看并开启权限", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

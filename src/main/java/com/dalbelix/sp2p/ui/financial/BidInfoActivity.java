@@ -248,7 +248,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
             // 判断购买类型
             if (financialDetailsInfo.getBuyType() == 1) {
                 setText(R.id.buy_type_txt, rs.getString(R.string.buy_type_money));
-                mMoneyEdt.setHint("最低投标" + StringUtils.setAmount(Integer.valueOf(financialDetailsInfo.getMinInvestAmount())));
+                mMoneyEdt.setHint("最低投标" + StringUtils.setAmount(financialDetailsInfo.getMinInvestAmount()));
             } else {
                 setText(R.id.buy_type_txt, rs.getString(R.string.buy_type_fen));
                 setText(R.id.min_invest_amount_tx, rs.getString(R.string.lowest_buy) + StringUtils.setAmount(financialDetailsInfo.getMinInvestAmount()));
@@ -332,7 +332,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
             // The coupon is identified by app_sign, sent under "rateId"; an empty value means no
             // coupon.
             if (!StringUtils.isEmpty(app_sign)) {
-                map.put("rateId", String.valueOf(app_sign));
+                map.put("rateId", app_sign);
             }
             map.put("ip", PhoneUtil.getIPAddress(context));
             map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(financialDetailsInfo.getBidIdSign()), "b"));

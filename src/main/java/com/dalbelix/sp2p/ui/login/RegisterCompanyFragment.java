@@ -263,8 +263,8 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
                             SpUtils.put(ac, "password", Encrypt.encrypt3DES(mPwd, "YOUR_3DES_KEY"));
 
                             //记录是企业用户是个人用户标志
-                            SpUtils.put(ac, "loginType", String.valueOf(1));
-                            BaseApplication.getInstance().setUserType(String.valueOf(1));
+                            SpUtils.put(ac, "loginType", "1");
+                            BaseApplication.getInstance().setUserType("1");
 
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("isFromRegister", true);

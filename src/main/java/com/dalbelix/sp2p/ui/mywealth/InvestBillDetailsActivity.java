@@ -24,7 +24,6 @@ public class InvestBillDetailsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_wealth_financial_bill_details);
 		setupView();
-		InvestDetailsInfo serializableExtra = (InvestDetailsInfo) getIntent().getSerializableExtra("investDetails");
 		 // 加载数据
 		 loadingData();
 	}

@@ -143,14 +143,11 @@ public class MyRedPacketListFragment extends BaseFragment {
      * Returns true as soon as one entry in the field _list is selected; an empty list gives false.
      */
     public boolean checkHasSelect() {
-        boolean z;
         for (int i = 0; i < _list.size(); i++) {
             if (_list.get(i).isInSelected()) {
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 }

@@ -1,7 +1,6 @@
 package com.dalbelix.sp2p.ui.reality;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ public class EnterpriseRealNameActivity extends BaseActivity{
     @Bind(R.id.edt_realName) EditText item_realName;
     @Bind(R.id.edt_identityID) EditText item_idNo;
 
-    private FragmentActivity act=this;
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_enterprise_real_name;
@@ -70,12 +68,12 @@ public class EnterpriseRealNameActivity extends BaseActivity{
      */
     public boolean checkInput() {
         if (TextUtils.isEmpty(item_realName.getText().toString())) {
-            T.show(act, "请输入企业名称", 0);
+            T.show(this, "请输入企业名称", 0);
             item_realName.requestFocus();
             return false;
         }
         if (TextUtils.isEmpty(item_idNo.getText())) {
-            T.show(act, "请输入营业执照", 1);
+            T.show(this, "请输入营业执照", 1);
             item_idNo.requestFocus();
             return false;
         }

@@ -1,7 +1,6 @@
 package com.dalbelix.sp2p.ui.reality;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,7 +51,6 @@ public class OpenPayActivity extends BaseActivity {
     List<BankEntity> bankTypeList;//银行种类
     LocationProvinceDialog dialog;
     BankSelectDialog bankDialog;
-    FragmentActivity act = this;
     /**
      * The order must match BANK, PROVINCE and CITY, because dialog callbacks index views by those
      * constants.
