@@ -57,7 +57,7 @@ public class ImagePagerActivity extends Activity {
         indexTxt = new TextView(this);
         indexTxt.setTextColor(Color.WHITE);
         indexTxt.setPadding(24, 24, 24, 24);
-        root.addView(indexTxt, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        root.addView(indexTxt, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         if (config.needDownload) {
             TextView saveTxt = new TextView(this);
             saveTxt.setText("保存");
@@ -69,7 +69,7 @@ public class ImagePagerActivity extends Activity {
                     save();
                 }
             });
-            root.addView(saveTxt, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+            root.addView(saveTxt, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
         }
         setContentView(root);
         pager.setAdapter(new PagerAdapter() {

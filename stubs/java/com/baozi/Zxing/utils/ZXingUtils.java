@@ -2,6 +2,7 @@
 package com.baozi.Zxing.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -26,7 +27,7 @@ public class ZXingUtils {
             int[] px = new int[SIZE * SIZE];
             for (int y = 0; y < SIZE; y++)
                 for (int x = 0; x < SIZE; x++)
-                    px[y * SIZE + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
+                    px[y * SIZE + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
             return Bitmap.createBitmap(px, SIZE, SIZE, Bitmap.Config.ARGB_8888);
         } catch (WriterException e) {
             return null;

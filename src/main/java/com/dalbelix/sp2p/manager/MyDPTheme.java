@@ -1,5 +1,7 @@
 package com.dalbelix.sp2p.manager;
 
+import android.graphics.Color;
+
 import com.dalbelix.sp2p.widget.datepicker.bizs.themes.DPTheme;
 
 /**
@@ -8,7 +10,7 @@ import com.dalbelix.sp2p.widget.datepicker.bizs.themes.DPTheme;
 public class MyDPTheme extends DPTheme {
     @Override
     public int colorBG() {
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
     @Override
@@ -23,7 +25,7 @@ public class MyDPTheme extends DPTheme {
 
     @Override
     public int colorTitle() {
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
     @Override

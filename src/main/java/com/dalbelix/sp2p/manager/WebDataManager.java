@@ -360,7 +360,7 @@ public abstract class WebDataManager {
                         htmlMap.put("title", R.string.fund_custod);
                         UiManager.switcher(mContext, htmlMap, SelectOpenAccountAcivity.class, 111);
                     } else {
-                        T.show(mContext, obj.optString("msg"), 0);
+                        T.show(mContext, obj.optString("msg"), Toast.LENGTH_SHORT);
                         EventBus.getDefault().post(new BusRegister());
                         mContext.finish();
                     }

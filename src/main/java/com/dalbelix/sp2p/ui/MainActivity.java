@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
 	private RadioGroup mTabGroup;
-	private int mCurrentTab=0;
+	private int mCurrentTab=TAB_INDEX;
 	private int last=-1;//记录上一次选中
 	/**
 	 * 首页
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null) {
-			int targetTab = intent.getIntExtra("targetTab", 0);
+			int targetTab = intent.getIntExtra("targetTab", TAB_INDEX);
 			mTabGroup.check(getCheckId(targetTab));
 		}
 
@@ -91,10 +91,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private void setupFragment() {
 		fragmentManager=getSupportFragmentManager();
 		mFragments= new Fragment[4];
-		mFragments[0]=new IndexFragment();
-		mFragments[1]=new FinanceFragment();
-		mFragments[2]=new MyWealthFragment();
-		mFragments[3]=new MoreFragment();
+		mFragments[TAB_INDEX]=new IndexFragment();
+		mFragments[TAB_FINANCIAL]=new FinanceFragment();
+		mFragments[TAB_MYWEALTH]=new MyWealthFragment();
+		mFragments[TAB_MORE]=new MoreFragment();
 		for (int i = 0; i < 4; i++) {
 			if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null)
 				mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
@@ -188,12 +188,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					if (ContextCompat.checkSelfPermission(context,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
-					}else if (Build.VERSION.SDK_INT >= 26) {
+					}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						if (!getPackageManager().canRequestPackageInstalls()) {
 							DialogManager.showDialog(MainActivity.this,"版本更新安装应用需要打开未知来源权限，请前往设置查看并开启权限", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if (Build.VERSION.SDK_INT >= 26)
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 										startInstallPermissionSettingActivity();
 								}
 							});
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 201) {
-			if(grantResults.length > 0 && grantResults[0] == 0) {
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				DialogManager.updateDialog(context, promotionType, apkPath);
 			}
 		}else if(requestCode==10010){//安装权限

@@ -232,12 +232,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 					if (ContextCompat.checkSelfPermission(ac,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
-					}else if (Build.VERSION.SDK_INT >= 26) {
+					}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						if (!ac.getPackageManager().canRequestPackageInstalls()) {
 							DialogManager.showDialog(ac,"版本更新安装应用需要打开未知来源权限，请前往设置查看并开启权限", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if (Build.VERSION.SDK_INT >= 26)
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 										startInstallPermissionSettingActivity();
 								}
 							});
@@ -270,7 +270,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 201) {
-			if(grantResults.length > 0 && grantResults[0] == 0) {
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				DialogManager.updateDialog(ac, true, apkPath);
 			}
 		}else if(requestCode == 10010) {

@@ -91,7 +91,7 @@ public class NoticeWebViewActivity extends BaseActivity implements View.OnClickL
     // 为内容加上视口设置，API 14 及以上另限制图片宽度
     private String formatContent(String content) {
         StringBuilder fitContent = new StringBuilder();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             fitContent.append("<meta name='viewport' content = 'user-scalable=yes,\u00a0width=device-width, initial-scale=1' />");
         } else {
             fitContent.append("<meta name='viewport' content = 'user-scalable=yes, width=device-width, initial-scale=1'/><style type=text/css>img{max-width: 100%;height:auto;}</style>");

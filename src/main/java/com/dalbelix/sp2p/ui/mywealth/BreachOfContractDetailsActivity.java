@@ -123,7 +123,7 @@ public class BreachOfContractDetailsActivity extends BaseActivity {
      */
     private String formatContent(String content) {
         StringBuilder fitContent = new StringBuilder();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             fitContent.append("<meta name='viewport' content = 'user-scalable=yes," +
                     "\u00A0width=device-width, " + "initial-scale=1' />");
         } else {

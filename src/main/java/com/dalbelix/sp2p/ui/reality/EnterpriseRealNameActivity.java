@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -68,12 +69,12 @@ public class EnterpriseRealNameActivity extends BaseActivity{
      */
     public boolean checkInput() {
         if (TextUtils.isEmpty(item_realName.getText().toString())) {
-            T.show(this, "请输入企业名称", 0);
+            T.show(this, "请输入企业名称", Toast.LENGTH_SHORT);
             item_realName.requestFocus();
             return false;
         }
         if (TextUtils.isEmpty(item_idNo.getText())) {
-            T.show(this, "请输入营业执照", 1);
+            T.show(this, "请输入营业执照", Toast.LENGTH_LONG);
             item_idNo.requestFocus();
             return false;
         }
@@ -95,7 +96,7 @@ public class EnterpriseRealNameActivity extends BaseActivity{
         NetWorkUtil.volleyHttpGet(this, com_map,new NetWorkUtil.ResponseCallBack(){
             @Override
             public void response(JSONObject obj) {
-                T.show(context, obj.optString("msg"), 1);
+                T.show(context, obj.optString("msg"), Toast.LENGTH_LONG);
 
                 Map<String, Object> extra = new HashMap<String, Object>();
                 if (getIntent() != null
