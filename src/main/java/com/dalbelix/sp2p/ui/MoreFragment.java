@@ -88,13 +88,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 		for(int rId : rIds) {
 			find(rId, view).setOnClickListener(this);
 		}
-		mCompanyTelTxt = (TextView) find(R.id.customer_service_hotline_txt, view);
+		mCompanyTelTxt = find(R.id.customer_service_hotline_txt, view);
 		mCompanyTelTxt.setOnClickListener(this);
 		find(R.id.membership_welfare_layout,view).setOnClickListener(this);
 		find(R.id.check_version_layout,view).setOnClickListener(this);
-		check_version_txt = (TextView) find(R.id.check_version_txt, view);
-		lyLogout = (RelativeLayout) find(R.id.log_out_layout, view);
-		check_version_img = (ImageView) find(R.id.check_version_img, view);
+		check_version_txt = find(R.id.check_version_txt, view);
+		lyLogout = find(R.id.log_out_layout, view);
+		check_version_img = find(R.id.check_version_img, view);
 		find(R.id.benefit_guarantee_layout, view).setOnClickListener(this);
 		lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2())
 				? View.GONE : View.VISIBLE);

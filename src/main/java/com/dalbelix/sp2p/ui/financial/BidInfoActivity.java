@@ -151,18 +151,18 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 
     private void setupView() {
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
-        mCastAmountTxt = (TextView) find(R.id.cast_amount_txt);
-        reduceImg = (ImageView) find(R.id.reduce_img);
-        addImg = (ImageView) find(R.id.add_img);
-        buyEditLabel = (LabelEditRow) find(R.id.buyEditLabel);
+        mCastAmountTxt = find(R.id.cast_amount_txt);
+        reduceImg = find(R.id.reduce_img);
+        addImg = find(R.id.add_img);
+        buyEditLabel = find(R.id.buyEditLabel);
         mMoneyEdt = buyEditLabel.getEditText();
         mMoneyEdt.setFocusable(true);
-        income = (TextView) find(R.id.anticipated_income_txt);
-        bidBtn = (Button) find(R.id.buy_btn);
-        selectRedPacketLabel = (LabelTextRow) find(R.id.selectRedPacketLabel);
-        selectCouponLabel = (LabelTextRow) find(R.id.selectCouponLabel);
-        seekArc = (SeekArc) find(R.id.seekArc);
-        seekArcBig = (SeekArc) find(R.id.seekArcBig);
+        income = find(R.id.anticipated_income_txt);
+        bidBtn = find(R.id.buy_btn);
+        selectRedPacketLabel = find(R.id.selectRedPacketLabel);
+        selectCouponLabel = find(R.id.selectCouponLabel);
+        seekArc = find(R.id.seekArc);
+        seekArcBig = find(R.id.seekArcBig);
 
         bidBtn.setOnClickListener(this);
 
@@ -233,7 +233,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
             // 60000. This also caps the add button and the typed input.
             castAmount = financialDetailsInfo.getAmount() - financialDetailsInfo.getHasInvestedAmount();
             setText(R.id.apr_txt, financialDetailsInfo.getApr() + "%");
-            ArcProgressbar progressbar = (ArcProgressbar) find(R.id.progress_bar);
+            ArcProgressbar progressbar = find(R.id.progress_bar);
             ObjectAnimator anim = ObjectAnimator.ofFloat(progressbar, "progress", 0f, financialDetailsInfo.getLoanSchedule());
             anim.setInterpolator(new DecelerateInterpolator());
             anim.setDuration(700);
@@ -447,7 +447,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onClick(String data) {
                             L.d("bidInfo", "onItemClick: " + data);
-                            TextView tv = (TextView) find(R.id.red_packet_txt);
+                            TextView tv = find(R.id.red_packet_txt);
                             tv.setText(data);
                             // Falls back to 0, meaning no packet, when the picked text is not a
                             // key.

@@ -115,9 +115,9 @@ public class ChooseRedPacketListFragment extends BaseFragment implements
 	}
 
 	private void initViews() {
-		pullLv = (PullToRefreshListView) find(R.id.pullLv, view);
+		pullLv = find(R.id.pullLv, view);
 
-		sureBtn = (Button) find(R.id.sureBtn, view);
+		sureBtn = find(R.id.sureBtn, view);
 		_list = new ArrayList<RedPacketEntity>();
 
 		isRedPacket = getArguments().getBoolean("isRedPacket");

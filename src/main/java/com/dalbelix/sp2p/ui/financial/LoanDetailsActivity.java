@@ -116,7 +116,7 @@ public class LoanDetailsActivity extends BaseActivity {
 
         // The supervisor list keeps no adapter when that field is absent.
         if (null != bidItemSupervisorInfo) {
-            ListViewForScrollView bidItemSupervisor = (ListViewForScrollView) find(R.id.bid_item_supervisor);
+            ListViewForScrollView bidItemSupervisor = find(R.id.bid_item_supervisor);
             bidItemSupervisor.setAdapter(new bidItemSupervisorAdaper(this, bidItemSupervisorInfo));
         }
         // A missing audit list becomes an empty one, so the label list always gets an adapter.

@@ -1,7 +1,6 @@
 package com.dalbelix.sp2p.ui.integralmall;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
@@ -60,7 +59,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 setText(R.id.tv_description, obj.optString("description"));
                 setText(R.id.tv_my_score, "我的积分：" + obj.optInt("score") + "分");
                 LogoManager.setImageViewBitmap(context, ServiceConfig.getRootUrl() + obj.optString("image_url"),
-                        (ImageView) find(R.id.iv_goods));
+                        find(R.id.iv_goods));
             }
         });
     }

@@ -77,38 +77,38 @@ public class LoginActivity extends BaseActivity implements
         find(R.id.close).setVisibility(View.VISIBLE);
         find(R.id.version_txt).setVisibility(View.GONE);
 
-        mRgLogin = (RadioGroup) find(R.id.rgLogin);
+        mRgLogin = find(R.id.rgLogin);
         mRgLogin.setOnCheckedChangeListener(this);
 
-        mLl_person_layout = (LinearLayout) find(R.id.ll_person_layout);
-        mLl_company_layout = (LinearLayout) find(R.id.ll_company_layout);
-        mAccount_company_layout = (AccountEditText) find(R.id.account_company_layout);
+        mLl_person_layout = find(R.id.ll_person_layout);
+        mLl_company_layout = find(R.id.ll_company_layout);
+        mAccount_company_layout = find(R.id.account_company_layout);
         mAccount_company_layout.getInputEdit().setInputType(InputType.TYPE_CLASS_TEXT);// 普通文本类型
         mAccount_company_layout.setInputLength(50);
         mAccount_company_layout.setIcon(R.drawable.icon_company_name);
         mAccount_company_layout.setHint("请输入企业名称");
 
-        mPwd_company_layout = (PwdEditText) find(R.id.pwd_company_layout);
+        mPwd_company_layout = find(R.id.pwd_company_layout);
         mPwd_company_layout.setHint(rs.getString(R.string.login_pwd_hint));
 
         int screenHeight = ScreenUtil.getScreenHeight(this);
         keyHeight = screenHeight / 3;
 
-        mLogoLayout = (ViewGroup) find(R.id.include_layout);
-        mViewLayout = (ViewGroup) find(R.id.view_layout);
+        mLogoLayout = find(R.id.include_layout);
+        mViewLayout = find(R.id.view_layout);
 
-        mForgetPwdTxt = (TextView) find(R.id.forget_pwd_text);
+        mForgetPwdTxt = find(R.id.forget_pwd_text);
         mForgetPwdTxt.setOnClickListener(this);
-        mLoginBtn = (Button) find(R.id.login_btn);
+        mLoginBtn = find(R.id.login_btn);
         mLoginBtn.setOnClickListener(this);
         find(R.id.register_txt).setOnClickListener(this);
 
-        mAccountEdt = (AccountEditText) find(R.id.account_layout);
+        mAccountEdt = find(R.id.account_layout);
         mAccountEdt.setHint(rs.getString(R.string.login_account_hint));
         mAccountEdt.setIcon(R.drawable.phone_click);
         mAccountEdt.setInputLength(11);
         mAccountEdt.getInputEdit().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        mPwdEdt = (PwdEditText) find(R.id.pwd_layout);
+        mPwdEdt = find(R.id.pwd_layout);
         mPwdEdt.setHint(rs.getString(R.string.login_pwd_hint));
 
         setLoginLayout(loginType);

@@ -77,39 +77,39 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
     }
 
     private void initView(){
-        mCompany_name_layout = (AccountEditText) find(R.id.company_name_layout, mView);
+        mCompany_name_layout = find(R.id.company_name_layout, mView);
         EditText edt = mCompany_name_layout.getInputEdit();
         mCompany_name_layout.setIcon(R.drawable.icon_company);
         edt.setInputType(InputType.TYPE_CLASS_TEXT);
         edt.setHint(ac.getResources().getString(R.string.inpt_company_name));
         mCompany_name_layout.setInputLength(50);
 
-        mCompany_code_layout = (AccountEditText) find(R.id.company_code_layout, mView);
+        mCompany_code_layout = find(R.id.company_code_layout, mView);
         EditText edtCode = mCompany_code_layout.getInputEdit();
         mCompany_code_layout.setIcon(R.drawable.icon_company_code);
         edtCode.setInputType(InputType.TYPE_CLASS_TEXT);
         edtCode.setHint(ac.getResources().getString(R.string.inpt_company_code));
         mCompany_code_layout.setInputLength(25);
 
-        mInstitution_code_layout = (AccountEditText) find(R.id.institution_code_layout, mView);
+        mInstitution_code_layout = find(R.id.institution_code_layout, mView);
         mInstitution_code_layout.setIcon(R.drawable.icon_institution);
         EditText institutionEdt = mInstitution_code_layout.getInputEdit();
         institutionEdt.setInputType(InputType.TYPE_CLASS_TEXT);
         institutionEdt.setHint(ac.getResources().getString(R.string.input_addr));
         mInstitution_code_layout.setInputLength(20);
 
-        mAccount_layout = (AccountEditText) find(R.id.account_layout, mView);
+        mAccount_layout = find(R.id.account_layout, mView);
         mAccount_layout.setIcon(R.drawable.phone_click);
         mAccount_layout.setInputLength(11);
 
-        mPwd_layout = (PwdEditText) find(R.id.pwd_layout, mView);
-        mVerification_code_layout = (VerificationEdt) find(R.id.verification_code_layout, mView);
-        mInvitation_code_layout = (VerificationEdt) find(R.id.invitation_code_layout, mView);
+        mPwd_layout = find(R.id.pwd_layout, mView);
+        mVerification_code_layout = find(R.id.verification_code_layout, mView);
+        mInvitation_code_layout = find(R.id.invitation_code_layout, mView);
 
-        mCb_protocol = (CheckBox) find(R.id.cb_protocol, mView);
-        mAgreement = (TextView) find(R.id.agreement, mView);
-        mRegister_btn= (Button) find(R.id.register_btn, mView);
-        mLogin_txt = (TextView) find(R.id.login_txt, mView);
+        mCb_protocol = find(R.id.cb_protocol, mView);
+        mAgreement = find(R.id.agreement, mView);
+        mRegister_btn= find(R.id.register_btn, mView);
+        mLogin_txt = find(R.id.login_txt, mView);
 
         mInvitation_code_layout.setBtnVisibily();
         mInvitation_code_layout.setHintText(ac.getResources().getString(R.string.register_invitation_code_hint));

@@ -55,18 +55,18 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
     }
 
     private void initView(){
-        mAccount_layout = (AccountEditText) find(R.id.account_layout, mView);
+        mAccount_layout = find(R.id.account_layout, mView);
         mAccount_layout.setIcon(R.drawable.phone_click);
         mAccount_layout.setInputLength(11);
 
-        mPwd_layout = (PwdEditText) find(R.id.pwd_layout, mView);
-        mVerification_code_layout = (VerificationEdt) find(R.id.verification_code_layout, mView);
-        mInvitation_code_layout = (VerificationEdt) find(R.id.invitation_code_layout, mView);
+        mPwd_layout = find(R.id.pwd_layout, mView);
+        mVerification_code_layout = find(R.id.verification_code_layout, mView);
+        mInvitation_code_layout = find(R.id.invitation_code_layout, mView);
 
-        mCb_protocol = (CheckBox) find(R.id.cb_protocol, mView);
-        mAgreement = (TextView) find(R.id.agreement, mView);
-        mRegister_btn= (Button) find(R.id.register_btn, mView);
-        mLogin_txt = (TextView) find(R.id.login_txt, mView);
+        mCb_protocol = find(R.id.cb_protocol, mView);
+        mAgreement = find(R.id.agreement, mView);
+        mRegister_btn= find(R.id.register_btn, mView);
+        mLogin_txt = find(R.id.login_txt, mView);
 
         mInvitation_code_layout.setBtnVisibily();
         mInvitation_code_layout.setHintText(ac.getResources().getString(R.string.register_invitation_code_hint));

@@ -43,14 +43,14 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
         titleManager.setTitleTxt(R.string.setting_pwd);
 
-        mPhoneTxt = (TextView) find(R.id.phone_txt);
-        mNewPwdEdt = (EditText) find(R.id.new_pwd_edt);
-        mIntoMainBtn = (Button) find(R.id.into_main_btn);
+        mPhoneTxt = find(R.id.phone_txt);
+        mNewPwdEdt = find(R.id.new_pwd_edt);
+        mIntoMainBtn = find(R.id.into_main_btn);
 
         mIntoMainBtn.setOnClickListener(this);
 
         mNewPwdEdt.addTextChangedListener(new NewPwdListener());
-        CheckBox showPwdBox = (CheckBox) find(R.id.show_pwd_box);
+        CheckBox showPwdBox = find(R.id.show_pwd_box);
         showPwdBox.setOnCheckedChangeListener(this);
     }
 

@@ -56,7 +56,7 @@ public class BreachOfContractActivity extends BaseActivity {
                 mSelectTypeListTopDialog.show();
             }
         });
-        paymentPlayListView = (PullToRefreshListView) find(R.id.pullLv);//缺陷项目列表布局
+        paymentPlayListView = find(R.id.pullLv);//缺陷项目列表布局
         paymentPlanList = new ArrayList<>();
         mAdapter = new BreachofContractAdapter(context, paymentPlanList);
         paymentPlayListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {//缺陷项目列表点击刷新监听事件

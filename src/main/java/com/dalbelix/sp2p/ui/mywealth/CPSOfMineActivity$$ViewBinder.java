@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.dalbelix.sp2p.R;
-import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 /**
  * Binds pullLv only. findRequiredView fails if the layout lacks R.id.pullLv, and unbind clears the
@@ -16,7 +15,7 @@ public class CPSOfMineActivity$$ViewBinder<T extends CPSOfMineActivity> implemen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pullLv, "field 'pullLv'");
-    target.pullLv = (PullToRefreshListView) finder.castView(view, R.id.pullLv, "field 'pullLv'");
+    target.pullLv = finder.castView(view, R.id.pullLv, "field 'pullLv'");
   }
 
   @Override

@@ -119,12 +119,12 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
         // added after an adapter is set.
         pullLv.getRefreshableView().addHeaderView(View.inflate(context, R.layout.ly_my_cps_top, null));
         pullLv.getRefreshableView().setAdapter(mAdapter);
-        cumulative_commission_tv = (TextView) find(R.id.cumulative_commission_tv);
-        available_commission_tv = (TextView) find(R.id.available_commission_tv);
+        cumulative_commission_tv = find(R.id.cumulative_commission_tv);
+        available_commission_tv = find(R.id.available_commission_tv);
 
-        paid_commission_tv = (TextView) find(R.id.paid_commission_tv);
-        pending_audit_commission_tv = (TextView) find(R.id.pending_audit_commission_tv);
-        tvExchange = (Button) find(R.id.tvExchange);
+        paid_commission_tv = find(R.id.paid_commission_tv);
+        pending_audit_commission_tv = find(R.id.pending_audit_commission_tv);
+        tvExchange = find(R.id.tvExchange);
 
         find(R.id.tvGet).setOnClickListener(this);
         find(R.id.tvExchange).setOnClickListener(this);

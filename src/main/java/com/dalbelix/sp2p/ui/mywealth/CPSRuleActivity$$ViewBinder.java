@@ -1,9 +1,6 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,13 +15,13 @@ public class CPSRuleActivity$$ViewBinder<T extends CPSRuleActivity> implements B
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rule_txt, "field 'rule_txt'");
-    target.rule_txt = (TextView) finder.castView(view, R.id.rule_txt, "field 'rule_txt'");
+    target.rule_txt = finder.castView(view, R.id.rule_txt, "field 'rule_txt'");
     view = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
-    target.gridView = (GridView) finder.castView(view, R.id.gridView, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gridView, "field 'gridView'");
     view = finder.findRequiredView(source, R.id.qrcodeImg, "field 'qrcodeImg'");
-    target.qrcodeImg = (ImageView) finder.castView(view, R.id.qrcodeImg, "field 'qrcodeImg'");
+    target.qrcodeImg = finder.castView(view, R.id.qrcodeImg, "field 'qrcodeImg'");
     view = finder.findRequiredView(source, R.id.mobileTv, "field 'mobileTv'");
-    target.mobileTv = (TextView) finder.castView(view, R.id.mobileTv, "field 'mobileTv'");
+    target.mobileTv = finder.castView(view, R.id.mobileTv, "field 'mobileTv'");
   }
 
   @Override

@@ -196,8 +196,8 @@ public class CPSRuleActivity extends BaseActivity implements AdapterView.OnItemC
             if (cv == null) {
                 cv = mInflater.inflate(R.layout.item_share, parent, false);
             }
-            ImageView imgIcon = (ImageView) ViewHolderUtil.get(cv, R.id.imgIcon);
-            TextView tvName = (TextView) ViewHolderUtil.get(cv, R.id.type);
+            ImageView imgIcon = ViewHolderUtil.get(cv, R.id.imgIcon);
+            TextView tvName = ViewHolderUtil.get(cv, R.id.type);
             imgIcon.setImageResource(imgIcons[position]);
             tvName.setText(typeArr[position]);
             return cv;

@@ -129,7 +129,7 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 		// views[i] holds the TextView for viewIds[i], so the array has two entries.
 		views = new TextView[viewIds.length];
 		for (int i = 0; i < viewIds.length; i++) {
-			views[i] = ((TextView) find(viewIds[i]));
+			views[i] = find(viewIds[i]);
 		}
 		loadingData();
 	}

@@ -64,8 +64,8 @@ public class FinancialDataActivity extends BaseActivity implements PullToRefresh
     public void initData() {
         titleManager.setTitleTxt(getIntent().getStringExtra("title"));
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
-        mPullRefresh = (PullToRefreshGridView) find(R.id.pull_grid_view);
-        mGv = (HeaderGridView) mPullRefresh.getRefreshableView();
+        mPullRefresh = find(R.id.pull_grid_view);
+        mGv = mPullRefresh.getRefreshableView();
         mGv.setNumColumns(2);
         mGv.setVerticalSpacing(1);
         mGv.setHorizontalSpacing(1);

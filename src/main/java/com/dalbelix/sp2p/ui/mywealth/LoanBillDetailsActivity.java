@@ -51,8 +51,8 @@ public class LoanBillDetailsActivity extends BaseActivity implements View.OnClic
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		titleManager.setTitleTxt(R.string.loan_bill_the_details);
 
-		mRepaymentBtn = (Button) find(R.id.repayment_btn);
-		part_repayment_btn = (Button) find(R.id.part_repayment_btn);
+		mRepaymentBtn = find(R.id.repayment_btn);
+		part_repayment_btn = find(R.id.part_repayment_btn);
 		mRepaymentBtn.setOnClickListener(this);
 		part_repayment_btn.setOnClickListener(this);
 		loanUserId = getIntent().getStringExtra("loanUserId");

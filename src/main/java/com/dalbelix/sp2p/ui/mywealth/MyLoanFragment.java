@@ -45,7 +45,7 @@ public class MyLoanFragment extends BaseFragment {
 	}
 
 	void initView() {
-		pullLv = (PullToRefreshListView) find(R.id.asset_management_list, layout);
+		pullLv = find(R.id.asset_management_list, layout);
 		// 设置监听器
 		pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			// 下拉刷新

@@ -59,7 +59,7 @@ public class MyRedPacketListFragment extends BaseFragment {
     }
 
     private void initViews() {
-        pullLv = (PullToRefreshListView) find(R.id.pullLv, view);
+        pullLv = find(R.id.pullLv, view);
         _list = new ArrayList<RedPacketEntity>();
         isRedPacket = getArguments().getBoolean("isRedPacket");
         mAdapter = new RedPacketAdapter(ac, _list,isRedPacket,false);

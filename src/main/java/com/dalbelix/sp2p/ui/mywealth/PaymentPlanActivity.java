@@ -51,7 +51,7 @@ public class PaymentPlanActivity extends BaseActivity implements AdapterView.OnI
         // 标题
         titleManager.setLeftLayout(R.string.main_tab_my_wealth, R.drawable.back);
         titleManager.setTitleTxt(R.string.payment_plan);
-        paymentPlayListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+        paymentPlayListView = find(R.id.app_pulltorefreshlistView);
         paymentPlayListView.setOnItemClickListener(this);
         paymentPlayListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -101,7 +101,7 @@ public class PaymentPlanActivity extends BaseActivity implements AdapterView.OnI
         // Only a full page keeps pull-up enabled. With pageSize 10, a reply of 10 records allows
         // loading the next page, and 7 records mark the end.
         paymentPlayListView.setMode(array != null && array.length() >= pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
-        RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+        RelativeLayout blankLayout = find(R.id.blank_layout);
         // The empty view shows only when no records arrived and nothing was loaded before. Once
         // the first page is parsed, the list stays visible.
         if (array != null && array.length() != 0 || paymentPlanLit != null) {

@@ -47,7 +47,7 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
         // 标题
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
         titleManager.setTitleTxt(getIntent().getStringExtra("title"));
-        paymentPlayListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+        paymentPlayListView = find(R.id.app_pulltorefreshlistView);
         paymentPlayListView.setOnItemClickListener(this);
         paymentPlayListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -101,7 +101,7 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
         // With pageSize 10, a full page of 10 keeps pull-up enabled; fewer records end paging.
         paymentPlayListView.setMode(array != null && array.length() >= pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 
-        RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+        RelativeLayout blankLayout = find(R.id.blank_layout);
         // The empty view shows only when no records arrived and nothing was loaded before.
         if (array != null && array.length() != 0 || paymentPlanLit != null) {
             blankLayout.setVisibility(View.GONE);

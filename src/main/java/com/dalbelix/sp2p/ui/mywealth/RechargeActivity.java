@@ -101,12 +101,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 
     private void setupView() {
-        mRechargeAmountEdt = (EditText) find(R.id.recharge_amount_edt);
-        mRechargeLowest = (TextView) find(R.id.recharge_lowest_txt);
-        mRechargeBtn = (Button) find(R.id.confim_btn);
-        recharge_code_edt = (EditText) find(R.id.recharge_code_edt);
-        mBankAccountTxt = (TextView) find(R.id.bank_account_txt);
-        get_verification_btn = (Button) find(R.id.get_verification_btn);
+        mRechargeAmountEdt = find(R.id.recharge_amount_edt);
+        mRechargeLowest = find(R.id.recharge_lowest_txt);
+        mRechargeBtn = find(R.id.confim_btn);
+        recharge_code_edt = find(R.id.recharge_code_edt);
+        mBankAccountTxt = find(R.id.bank_account_txt);
+        get_verification_btn = find(R.id.get_verification_btn);
 
         mRechargeBtn.setOnClickListener(this);
         get_verification_btn.setOnClickListener(this);

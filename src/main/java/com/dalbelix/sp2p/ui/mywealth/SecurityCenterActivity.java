@@ -84,19 +84,19 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 		find(R.id.binding_bank_card_layout).setOnClickListener(this);
 		find(R.id.modify_login_pwd_layout).setOnClickListener(this);
 		find(R.id.risk_assessment_layout).setOnClickListener(this);
-		signTv = (TextView) find(R.id.signTv);
-		tradeSetLayout = (RelativeLayout) find(R.id.tradeSetLayout);
-		tradeModifyLayout = (RelativeLayout) find(R.id.tradeModifyLayout);
-		settingTv = (TextView) find(R.id.settingTv);
-		checkTv = (TextView) find(R.id.checkTv);
-		resetTv = (TextView) find(R.id.resetTv);
-		modifyTv = (TextView) find(R.id.modifyTv);
-		quickpayment_txt = (TextView) find(R.id.quickpayment_txt);
-		quickpayment_layout = (RelativeLayout) find(R.id.quickpayment_layout);
-		fastBindingsTv = (TextView) find(R.id.fastBindingsTv);
-		electronicSignatureLayout = (RelativeLayout) find(R.id.electronicSignatureLayout);
-		electronicSignatureTv = (TextView) find(R.id.electronicSignatureTv);
-		binding_bank_card_layout = (RelativeLayout) find(R.id.binding_bank_card_layout);
+		signTv = find(R.id.signTv);
+		tradeSetLayout = find(R.id.tradeSetLayout);
+		tradeModifyLayout = find(R.id.tradeModifyLayout);
+		settingTv = find(R.id.settingTv);
+		checkTv = find(R.id.checkTv);
+		resetTv = find(R.id.resetTv);
+		modifyTv = find(R.id.modifyTv);
+		quickpayment_txt = find(R.id.quickpayment_txt);
+		quickpayment_layout = find(R.id.quickpayment_layout);
+		fastBindingsTv = find(R.id.fastBindingsTv);
+		electronicSignatureLayout = find(R.id.electronicSignatureLayout);
+		electronicSignatureTv = find(R.id.electronicSignatureTv);
+		binding_bank_card_layout = find(R.id.binding_bank_card_layout);
 		// The bank card row is shown only when the user type is empty or "0"; any other type hides
 		// it.
 		if (StringUtils.isEmpty(BaseApplication.getInstance().getUserType()) || BaseApplication.getInstance().getUserType().equals("0")) {

@@ -108,10 +108,10 @@ public class TransactionRecordsActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) convertView = inflater.inflate(R.layout.item_wealth_record, parent, false);
-            bindRow(list.get(position), (TextView) ViewHolderUtil.get(convertView, R.id.title_txt),
-                    (TextView) ViewHolderUtil.get(convertView, R.id.amount_txt),
-                    (TextView) ViewHolderUtil.get(convertView, R.id.content_txt),
-                    (TextView) ViewHolderUtil.get(convertView, R.id.time_txt));
+            bindRow(list.get(position), ViewHolderUtil.get(convertView, R.id.title_txt),
+                    ViewHolderUtil.get(convertView, R.id.amount_txt),
+                    ViewHolderUtil.get(convertView, R.id.content_txt),
+                    ViewHolderUtil.get(convertView, R.id.time_txt));
             return convertView;
         }
     }

@@ -52,7 +52,7 @@ public class TransferOfMineFragment extends BaseFragment {
 		return layout;
 	}
 	void initView(){
-		pullLv=(PullToRefreshListView) find(R.id.asset_management_list,layout);
+		pullLv=find(R.id.asset_management_list,layout);
 		pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
@@ -122,17 +122,17 @@ public class TransferOfMineFragment extends BaseFragment {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView==null)convertView=inflater.inflate(R.layout.item_assign, parent, false);
 			final AccountTransferEntity entity=list.get(position);
-			final ImageView arrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.arrowImg);
-			final LinearLayout lyDetail = (LinearLayout) ViewHolderUtil.get(convertView, R.id.lyDetail);
-			TextView tvTitle = (TextView) ViewHolderUtil.get(convertView, R.id.tvTitle);
-			TextView tvTransferCount = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferCount);//转让期数
-			TextView tvTransferSum = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferSum);//转让总额
-			TextView tvTransferPrice = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferPrice);//转让价格
-			TextView tvSuccTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvSuccTime);//转让成功时间
-			TextView tvStatus = (TextView) ViewHolderUtil.get(convertView, R.id.tvStatus);//转让状态
-			TextView tvProtocol = (TextView) ViewHolderUtil.get(convertView, R.id.tvProtocol);//转让协议
-			TextView tvCountLabel = (TextView) ViewHolderUtil.get(convertView, R.id.tvCountLabel);
-			TextView tvBidNo = (TextView) ViewHolderUtil.get(convertView, R.id.tvBidNo);
+			final ImageView arrowImg = ViewHolderUtil.get(convertView, R.id.arrowImg);
+			final LinearLayout lyDetail = ViewHolderUtil.get(convertView, R.id.lyDetail);
+			TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
+			TextView tvTransferCount = ViewHolderUtil.get(convertView, R.id.tvTransferCount);//转让期数
+			TextView tvTransferSum = ViewHolderUtil.get(convertView, R.id.tvTransferSum);//转让总额
+			TextView tvTransferPrice = ViewHolderUtil.get(convertView, R.id.tvTransferPrice);//转让价格
+			TextView tvSuccTime = ViewHolderUtil.get(convertView, R.id.tvSuccTime);//转让成功时间
+			TextView tvStatus = ViewHolderUtil.get(convertView, R.id.tvStatus);//转让状态
+			TextView tvProtocol = ViewHolderUtil.get(convertView, R.id.tvProtocol);//转让协议
+			TextView tvCountLabel = ViewHolderUtil.get(convertView, R.id.tvCountLabel);
+			TextView tvBidNo = ViewHolderUtil.get(convertView, R.id.tvBidNo);
 			// The title joins the transfer number, title and bid id, separated by spaces.
 			tvTitle.setText(entity.getDebt_transfer_no() + " "+entity.title+" "+entity.getBidId());
 			tvTransferCount.setText(entity.transfer_period + getString(R.string.period_unit));

@@ -1,8 +1,6 @@
 package com.dalbelix.sp2p.ui.reality;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,33 +14,33 @@ public class OpenPayActivity$$ViewBinder<T extends OpenPayActivity> implements B
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.bn_ok, "field 'bnOK'");
-    target.bnOK = (Button) finder.castView(view, R.id.bn_ok, "field 'bnOK'");
-    view = (View) finder.findRequiredView(source, R.id.edt_branchName, "field 'edt_branchName'");
-    target.edt_branchName = (EditText) finder.castView(view, R.id.edt_branchName, "field 'edt_branchName'");
-    view = (View) finder.findRequiredView(source, R.id.edt_bankNo, "field 'edt_bankNo'");
-    target.edt_bankNo = (EditText) finder.castView(view, R.id.edt_bankNo, "field 'edt_bankNo'");
+    view = finder.findRequiredView(source, R.id.bn_ok, "field 'bnOK'");
+    target.bnOK = finder.castView(view, R.id.bn_ok, "field 'bnOK'");
+    view = finder.findRequiredView(source, R.id.edt_branchName, "field 'edt_branchName'");
+    target.edt_branchName = finder.castView(view, R.id.edt_branchName, "field 'edt_branchName'");
+    view = finder.findRequiredView(source, R.id.edt_bankNo, "field 'edt_bankNo'");
+    target.edt_bankNo = finder.castView(view, R.id.edt_bankNo, "field 'edt_bankNo'");
     // All four click targets route to the single onClick, which dispatches on the view id. The
     // debouncing listener drops a repeat click that arrives before the previous one is handled.
-    view = (View) finder.findRequiredView(source, R.id.bankLayout, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bankLayout, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.provinceLayout, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.provinceLayout, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.cityLayout, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.cityLayout, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.right_layout, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.right_layout, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);

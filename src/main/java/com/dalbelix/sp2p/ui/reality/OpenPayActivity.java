@@ -98,7 +98,7 @@ public class OpenPayActivity extends BaseActivity {
         titleManager.setRightTxt(R.string.complete);
         views = new TextView[viewIds.length];
         for (int i = 0; i < viewIds.length; i++) {
-            views[i] = (TextView) find(viewIds[i]);
+            views[i] = find(viewIds[i]);
         }
 
     }
