@@ -93,7 +93,7 @@ class AssetOps {
             for (Store.Transfer t : r.st.transfers) if (t.userId == u.id) mine.add(0, t);
             JSONArray a = new JSONArray();
             for (Store.Transfer t : r.page(mine)) {
-                int st = t.status == 1 && Store.now() > t.endTime ? 3 : t.status;
+                int status = t.status == 1 && Store.now() > t.endTime ? 3 : t.status;
                 JSONObject o = new JSONObject(true);
                 o.put("debtId", StubServer.sign(t.id, "debt"));
                 o.put("debt_transfer_no", "ZR" + t.id);
@@ -102,8 +102,8 @@ class AssetOps {
                 o.put("debt_amount", money(t.debtAmount));
                 o.put("transfer_price", money(t.price));
                 o.put("transfer_period", t.period);
-                o.put("status", st);
-                o.put("statusStr", st == 1 ? "转让中" : st == 2 ? "已成交" : "已结束");
+                o.put("status", status);
+                o.put("statusStr", status == 1 ? "转让中" : status == 2 ? "已成交" : "已结束");
                 o.put("transaction_time", t.transactionTime);
                 a.add(o);
             }

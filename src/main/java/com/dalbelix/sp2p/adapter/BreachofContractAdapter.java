@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public class BreachofContractAdapter extends BaseP2pAdapter<PersonIntroductionEntity> {
 
-    public BreachofContractAdapter(Context ct, List<PersonIntroductionEntity> paymentPlanInfos) {
-        super(ct, paymentPlanInfos);
+    public BreachofContractAdapter(Context ct, List<PersonIntroductionEntity> list) {
+        super(ct, list);
     }
 
     /**

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class BreachofContractImageAdapter extends BaseP2pAdapter<IntroductionImageEntity> {
 
-    public BreachofContractImageAdapter(Context ct, List<IntroductionImageEntity> paymentPlanInfos) {
-        super(ct, paymentPlanInfos);
+    public BreachofContractImageAdapter(Context ct, List<IntroductionImageEntity> list) {
+        super(ct, list);
     }
 
     /**

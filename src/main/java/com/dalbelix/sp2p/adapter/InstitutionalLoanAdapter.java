@@ -240,14 +240,14 @@ public class InstitutionalLoanAdapter extends BaseP2pAdapter<InstitutionalInfo> 
         // Asks for the bills of this row's bid with OPT 234. If the response has a records array,
         // it replaces assertBillList and puts a new LoanBillAdapter on expandList. A response
         // without records leaves both unchanged.
-        final InstitutionalInfo myLoanInfo = list.get(position);
+        final InstitutionalInfo institutionalInfo = list.get(position);
         LoginManager.isLogin(ct);
         //请求账单列表的接口
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "234");
-        map.put("bidId", myLoanInfo.getBidId());
+        map.put("bidId", institutionalInfo.getBidId());
         map.put("userId", BaseApplication.getInstance().getUserId_2());
-        map.put("loanUserId", myLoanInfo.getUserId());
+        map.put("loanUserId", institutionalInfo.getUserId());
 
         NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {
             @Override

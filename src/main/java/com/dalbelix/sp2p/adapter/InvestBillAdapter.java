@@ -21,13 +21,13 @@ import java.util.List;
 public class InvestBillAdapter extends BaseP2pAdapter {
 
 
-    public InvestBillAdapter(Context ct, List<InvestBillInfo> paymentPlanInfos) {
-        super(ct, paymentPlanInfos);
+    public InvestBillAdapter(Context ct, List<InvestBillInfo> list) {
+        super(ct, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        InvestBillInfo paymentPlanInfo = (InvestBillInfo) list.get(position);
+        InvestBillInfo billInfo = (InvestBillInfo) list.get(position);
         if (convertView == null) {
             // Inflated with no parent, so layout attributes on the item's root are not applied,
             // and the list uses its defaults.
@@ -38,12 +38,12 @@ public class InvestBillAdapter extends BaseP2pAdapter {
         TextView amountTxt = ViewHolderUtil.get(convertView, R.id.amount_txt);
         TextView timetxt = ViewHolderUtil.get(convertView, R.id.time_txt);
 
-        numberTxt.setText(paymentPlanInfo.getBillInvestNo());
+        numberTxt.setText(billInfo.getBillInvestNo());
         // The amount column combines corpus, interest and add_amount from the bill into one
         // formatted figure.
-        String amount = StringUtils.setAmount(paymentPlanInfo.getReceiveCorpus() + paymentPlanInfo.getReceiveInterest() + paymentPlanInfo.getAdd_amount());
+        String amount = StringUtils.setAmount(billInfo.getReceiveCorpus() + billInfo.getReceiveInterest() + billInfo.getAdd_amount());
         amountTxt.setText(amount);
-        timetxt.setText(TimeUtils.getTime(paymentPlanInfo.getReceiveTime()));
+        timetxt.setText(TimeUtils.getTime(billInfo.getReceiveTime()));
 
         return convertView;
     }

@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class PersonIntroductionAdapter extends BaseP2pAdapter {
 
-    public PersonIntroductionAdapter(Context ct, List<PersonIntroductionEntity> paymentPlanInfos) {
-        super(ct, paymentPlanInfos);
+    public PersonIntroductionAdapter(Context ct, List<PersonIntroductionEntity> list) {
+        super(ct, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PersonIntroductionEntity paymentPlanInfo = (PersonIntroductionEntity) list.get(position);
+        PersonIntroductionEntity entity = (PersonIntroductionEntity) list.get(position);
         if (convertView == null) {
             // With no parent, the layout attributes on the item's root are dropped.
             convertView = inflater.inflate(R.layout.item_introduction_info, null);
@@ -41,12 +41,12 @@ public class PersonIntroductionAdapter extends BaseP2pAdapter {
 
         // The image path is relative to the server root, which is added in front of it on every
         // bind.
-        LogoManager.setImageViewBitmap(ct, ServiceConfig.getRootUrl() + paymentPlanInfo.getImage_url(), logoImg);
-        nameTv.setText(paymentPlanInfo.getName());
+        LogoManager.setImageViewBitmap(ct, ServiceConfig.getRootUrl() + entity.getImage_url(), logoImg);
+        nameTv.setText(entity.getName());
         // The description is HTML text, and fromHtml turns its basic tags into styled text before
         // display.
-        descriptionTv.setText(Html.fromHtml(paymentPlanInfo.getDescription()));
-        jobTv.setText(paymentPlanInfo.getPosition());
+        descriptionTv.setText(Html.fromHtml(entity.getDescription()));
+        jobTv.setText(entity.getPosition());
 
         return convertView;
     }

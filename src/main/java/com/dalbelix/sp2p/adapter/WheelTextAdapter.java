@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Text rows for a WheelView. The row at currentItem starts at maxsize, the others at minsize; every
- * row made is kept in getTestViews() so a dialog can resize them as the selection moves.
+ * row made is kept in getTextViews() so a dialog can resize them as the selection moves.
  */
 public abstract class WheelTextAdapter {
     protected Context context;
@@ -44,7 +44,7 @@ public abstract class WheelTextAdapter {
         return tv;
     }
 
-    public ArrayList<View> getTestViews() {
+    public ArrayList<View> getTextViews() {
         return views;
     }
 }

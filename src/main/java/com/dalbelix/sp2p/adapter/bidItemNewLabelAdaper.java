@@ -23,7 +23,7 @@ public class bidItemNewLabelAdaper extends BaseP2pAdapter<SubjectEntity>{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reads the backing list directly, so position must be within its size.
-        final SubjectEntity bidItemSupervisorInfo=list.get(position);
+        final SubjectEntity subjectEntity=list.get(position);
         if (convertView==null){
             convertView=inflater.inflate(R.layout.item_bid_item_new_label,null);
         }
@@ -31,8 +31,8 @@ public class bidItemNewLabelAdaper extends BaseP2pAdapter<SubjectEntity>{
         // with the current item.
         TextView nameTxt= ViewHolderUtil.get(convertView,R.id.name_txt);
         TextView valueTxt = ViewHolderUtil.get(convertView,R.id.value_txt);
-        nameTxt.setText(bidItemSupervisorInfo.getName());
-        valueTxt.setText(bidItemSupervisorInfo.getAudit_content());
+        nameTxt.setText(subjectEntity.getName());
+        valueTxt.setText(subjectEntity.getAudit_content());
         return convertView;
     }
 }

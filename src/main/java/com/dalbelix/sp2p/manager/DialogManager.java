@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 public class DialogManager {
 
     public interface OnFiltrationSelectedListener {
-        void onSelected(String id);
+        void onSelected(String choice);
     }
 
     private static final String APK_TYPE = "application/vnd.android.package-archive";

@@ -186,7 +186,7 @@ public abstract class WebDataManager {
      *
      * @param context
      */
-    public static void bidBankCard(final Activity context) {
+    public static void bindBankCard(final Activity context) {
         UiManager.switcher(context, BindCardActivity.class);
     }
 

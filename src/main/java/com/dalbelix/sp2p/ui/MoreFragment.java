@@ -45,7 +45,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 		super.onCreateView(inflater, container, savedInstanceState);
 		this.view = inflater.inflate(R.layout.activity_main_more, container, false);
 		setupView();
-		if(!isloadingData){
+		if(!isDataLoaded){
 			hotLine();
 		}else{
 			mCompanyTelTxt.setText(companyInfo.getCompanyTel());
@@ -122,7 +122,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 	/**
 	 * 数据是否加载完毕
 	 */
-	private boolean isloadingData;
+	private boolean isDataLoaded;
 	/**
 	 * 客服电话对象
 	 */
@@ -162,7 +162,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 			public void response(JSONObject obj) {
 				companyInfo = FastJsonUtils.getBean(obj.toString(), CompanyInfo.class);
 				mCompanyTelTxt.setText(companyInfo.getCompanyTel());
-				isloadingData = true;
+				isDataLoaded = true;
 
 			}
 		}, null);

@@ -62,7 +62,7 @@ public class BankSelectDialog extends SingleWheelDialog {
         memberTextAdapter = new MemberTextAdapter(context, datas,
                 getItem(currentText), maxsize, minsize);
         mWheelView.setViewAdapter(memberTextAdapter);
-        arrayList = memberTextAdapter.getTestViews();
+        textViews = memberTextAdapter.getTextViews();
         mWheelView.setCurrentItem(getItem(currentText));
         setTextviewSize(currentText);
         mWheelView.addChangingListener(new OnWheelChangedListener() {

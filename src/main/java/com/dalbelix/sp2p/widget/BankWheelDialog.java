@@ -39,7 +39,7 @@ public class BankWheelDialog extends SingleWheelDialog {
         int current = Math.max(datas.indexOf(currentText), 0);
         TextAdapter textAdapter = new TextAdapter(context, current);
         mWheelView.setViewAdapter(textAdapter);
-        arrayList = textAdapter.getTestViews();
+        textViews = textAdapter.getTextViews();
         mWheelView.setCurrentItem(current);
         setTextviewSize(currentText);
         mWheelView.addChangingListener(new OnWheelChangedListener() {

@@ -61,7 +61,7 @@ public class LocationProvinceDialog extends SingleWheelDialog {
         memberTextAdapter = new MemberTextAdapter(context, datas,
                 getItem(currentText), maxsize, minsize);
         mWheelView.setViewAdapter(memberTextAdapter);
-        arrayList = memberTextAdapter.getTestViews();
+        textViews = memberTextAdapter.getTextViews();
         mWheelView.setCurrentItem(getItem(currentText));
         setTextviewSize(currentText);
         mWheelView.addChangingListener(new OnWheelChangedListener() {

@@ -26,7 +26,7 @@ public abstract class SingleWheelDialog extends Dialog implements View.OnClickLi
     protected Activity context;
     protected String currentText;
     protected WheelView mWheelView;
-    protected ArrayList<View> arrayList = new ArrayList<View>();
+    protected ArrayList<View> textViews = new ArrayList<View>();
     protected int maxsize = 18;
     protected int minsize = 14;
     protected OnItemClickListener onClickListener;
@@ -59,7 +59,7 @@ public abstract class SingleWheelDialog extends Dialog implements View.OnClickLi
 
     /** The row showing currentText gets maxsize, every other row minsize. */
     public void setTextviewSize(String currentText) {
-        for (View view : arrayList) {
+        for (View view : textViews) {
             TextView tv = (TextView) view;
             tv.setTextSize(tv.getText().toString().equals(currentText) ? maxsize : minsize);
         }

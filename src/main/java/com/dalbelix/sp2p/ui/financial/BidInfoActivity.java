@@ -393,14 +393,14 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                         break;
                     }
 
-                    Map<String, Object> map1 = new HashMap<>();
-                    map1.put("investEntity", bidInvestEntity);
-                    map1.put("isRedPacket", true);
+                    Map<String, Object> redPacketMap = new HashMap<>();
+                    redPacketMap.put("investEntity", bidInvestEntity);
+                    redPacketMap.put("isRedPacket", true);
                     // The current selection is passed as text, and "0" means none, so the chooser
                     // can mark it.
-                    map1.put("selectRedId", String.valueOf(mUseRedPacketId));
-                    map1.put("inputAmount", Double.valueOf(mMoneyEdt.getText().toString()));
-                    UiManager.switcher(context, map1, ChooseRedPackeActivity.class);
+                    redPacketMap.put("selectRedId", String.valueOf(mUseRedPacketId));
+                    redPacketMap.put("inputAmount", Double.valueOf(mMoneyEdt.getText().toString()));
+                    UiManager.switcher(context, redPacketMap, ChooseRedPackeActivity.class);
                     break;
                 case R.id.selectCouponLabel:
                     if (StringUtils.isEmpty(mMoneyEdt.getText().toString())) {
@@ -412,13 +412,13 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                         break;
                     }
 
-                    Map<String, Object> m2 = new HashMap<>();
-                    m2.put("investEntity", bidInvestEntity);
-                    m2.put("isRedPacket", false);
+                    Map<String, Object> couponMap = new HashMap<>();
+                    couponMap.put("investEntity", bidInvestEntity);
+                    couponMap.put("isRedPacket", false);
                     // For coupons the current selection is the app_sign string, not a numeric id.
-                    m2.put("selectRedId", app_sign);
-                    m2.put("inputAmount", Double.valueOf(mMoneyEdt.getText().toString()));
-                    UiManager.switcher(context, m2, ChooseRedPackeActivity.class);
+                    couponMap.put("selectRedId", app_sign);
+                    couponMap.put("inputAmount", Double.valueOf(mMoneyEdt.getText().toString()));
+                    UiManager.switcher(context, couponMap, ChooseRedPackeActivity.class);
                     break;
                 case R.id.buy_btn:
                     buy();
@@ -488,15 +488,15 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 
         // Recomputed here so the expected income reflects the new coupon rate without waiting for
         // a text change.
-        double v = calculateIncome(mMoneyEdt.getText().toString(), financialDetailsInfo.getApr());
-        double v2 = calculateIncome(mMoneyEdt.getText().toString(), rateValue);
+        double bidIncome = calculateIncome(mMoneyEdt.getText().toString(), financialDetailsInfo.getApr());
+        double couponIncome = calculateIncome(mMoneyEdt.getText().toString(), rateValue);
         // NaN appears when a rate is 0 under the equal-instalment formula. With no coupon chosen
-        // rateValue is 0, so v2 is NaN; it is counted as 0.
-        if (Double.isNaN(v))
-            v = 0;
-        if (Double.isNaN(v2))
-            v2 = 0;
-        income.setText(StringUtils.setAmount(v + v2));
+        // rateValue is 0, so couponIncome is NaN; it is counted as 0.
+        if (Double.isNaN(bidIncome))
+            bidIncome = 0;
+        if (Double.isNaN(couponIncome))
+            couponIncome = 0;
+        income.setText(StringUtils.setAmount(bidIncome + couponIncome));
     }
 
     /**
@@ -599,13 +599,13 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
                 }, 3000);
             } else {
                 // 预期收益
-                double v = calculateIncome(mMoneyEdt.getText().toString(), financialDetailsInfo.getApr());
-                double v2 = calculateIncome(mMoneyEdt.getText().toString(), rateValue);
-                if (Double.isNaN(v))
-                    v = 0;
-                if (Double.isNaN(v2))
-                    v2 = 0;
-                income.setText(StringUtils.setAmount(v + v2));
+                double bidIncome = calculateIncome(mMoneyEdt.getText().toString(), financialDetailsInfo.getApr());
+                double couponIncome = calculateIncome(mMoneyEdt.getText().toString(), rateValue);
+                if (Double.isNaN(bidIncome))
+                    bidIncome = 0;
+                if (Double.isNaN(couponIncome))
+                    couponIncome = 0;
+                income.setText(StringUtils.setAmount(bidIncome + couponIncome));
                 addImg.setEnabled(Integer.parseInt(s.toString()) <= castAmount);
                 reduceImg.setEnabled(Integer.parseInt(s.toString()) >= 0);
             }

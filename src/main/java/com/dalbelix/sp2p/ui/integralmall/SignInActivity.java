@@ -94,15 +94,15 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
-        RelativeLayout mLinearLayout = (RelativeLayout) contentView.findViewById(R.id.lLayout_bg);
+        RelativeLayout bgLayout = (RelativeLayout) contentView.findViewById(R.id.lLayout_bg);
 
         mDialog = new Dialog(context,
                 R.style.AlertDialogStyle);
         mDialog.setContentView(contentView);
         mDialog.setCancelable(true);
 
-        int x = (int) (display.getWidth() * 0.85);
-        mLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(x,
+        int width = (int) (display.getWidth() * 0.85);
+        bgLayout.setLayoutParams(new FrameLayout.LayoutParams(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mDialog.show();
@@ -146,11 +146,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     /**
      * @描述：签到日期标记背景设置
      */
-    private void setSignedInfoAndDateBG(List<SignInEntity> mList){
+    private void setSignedInfoAndDateBG(List<SignInEntity> signInList){
         DPCManager.getInstance().initCache();
         List<String> tmpSigned=new ArrayList<>();
-        for (int i=0;i<mList.size();i++){
-            tmpSigned.add(DateFormatUtils.formatDate(mList.get(i).time.time));
+        for (int i=0;i<signInList.size();i++){
+            tmpSigned.add(DateFormatUtils.formatDate(signInList.get(i).time.time));
         }
         for (int i=0;i<tmpSigned.size();i++){
             Log.d("TAG",tmpSigned.get(i));

@@ -57,7 +57,7 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
 
     private String mCompanyName;
     private String mCompanyCode;
-    private String mInstitionCode;
+    private String mAddress;
     private String mPhone;
     private String mPwd;
     private String mVerifyCode;
@@ -171,10 +171,10 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
     //监听注册按钮是否可以点击
     private void registerContent(){
         String companyName = mCompany_name_layout.getText().toString();
-        boolean isCompanyName = TextUtils.isEmpty(companyName);
+        boolean isCompanyNameEmpty = TextUtils.isEmpty(companyName);
 
         String compangyCode = mCompany_code_layout.getText().toString();
-        boolean isCompanyCode = TextUtils.isEmpty(compangyCode);
+        boolean isCompanyCodeEmpty = TextUtils.isEmpty(compangyCode);
 
         boolean isRegisterPhone = LoginManager.isMobiPhoneNum(mAccount_layout.getText());
 
@@ -196,8 +196,8 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
         }
 
         mRegister_btn.setEnabled(
-                !isCompanyName &&
-                !isCompanyCode &&
+                !isCompanyNameEmpty &&
+                !isCompanyCodeEmpty &&
                 isRegisterPhone &&
                 isPwd            &&
                 isVerificationCode &&
@@ -229,7 +229,7 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
 
                 mCompanyName = mCompany_name_layout.getText().toString();
                 mCompanyCode = mCompany_code_layout.getText().toString();
-                mInstitionCode = mInstitution_code_layout.getText().toString();
+                mAddress = mInstitution_code_layout.getText().toString();
                 mPhone = mAccount_layout.getText().toString();
                 mPwd = mPwd_layout.getText().toString();
                 mVerifyCode = mVerification_code_layout.getText().toString();
@@ -241,7 +241,7 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
                 registerParams.put("bussiness_no",mCompanyCode);    //机构代码
                 registerParams.put("password", Encrypt.encrypt3DES(mPwd, "YOUR_3DES_KEY"));
                 registerParams.put("mobile",mPhone);
-                registerParams.put("addr",mInstitionCode);
+                registerParams.put("addr",mAddress);
                 registerParams.put("verificationCode",mVerifyCode);
                 registerParams.put("invitationCode",mInvitationCode);
                 registerParams.put("deviceType", "2");

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * 我的银行卡: the bound cards (the records of OPT 213) with set-default / unbind in each row, and "add"
- * through WebDataManager.bidBankCard. Reloads on resume and on BusUnBind. It never sets a result, so
+ * through WebDataManager.bindBankCard. Reloads on resume and on BusUnBind. It never sets a result, so
  * Recharge/WithDraw (request 0) don't take its return for a finished payment.
  */
 public class BankCardActivity extends BaseActivity {
@@ -46,7 +46,7 @@ public class BankCardActivity extends BaseActivity {
         titleManager.setRightLayout(R.string.add_bank_card, 0, new TitleManager.RightLayoutListener() {
             @Override
             public void rightOnListener() {
-                WebDataManager.bidBankCard(context);
+                WebDataManager.bindBankCard(context);
             }
         });
         listView = find(R.id.app_pulltorefreshlistView);

@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * 违约曝光:项目缺陷项目的集体描述
  */
 public class BreachOfContractActivity extends BaseActivity {
-    private PullToRefreshListView paymentPlayListView;//缺陷项目列表
-    private List<PersonIntroductionEntity> paymentPlanList;//缺陷项目集合
+    private PullToRefreshListView breachListView;//缺陷项目列表
+    private List<PersonIntroductionEntity> breachList;//缺陷项目集合
     BreachofContractAdapter mAdapter;
     /**
      * Pages are numbered from 1; pageSize also decides whether more pages may exist.
@@ -56,10 +56,10 @@ public class BreachOfContractActivity extends BaseActivity {
                 mSelectTypeListTopDialog.show();
             }
         });
-        paymentPlayListView = find(R.id.pullLv);//缺陷项目列表布局
-        paymentPlanList = new ArrayList<>();
-        mAdapter = new BreachofContractAdapter(context, paymentPlanList);
-        paymentPlayListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {//缺陷项目列表点击刷新监听事件
+        breachListView = find(R.id.pullLv);//缺陷项目列表布局
+        breachList = new ArrayList<>();
+        mAdapter = new BreachofContractAdapter(context, breachList);
+        breachListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {//缺陷项目列表点击刷新监听事件
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
                 // Going back to page 1 makes the response replace the list instead of appending to
@@ -78,8 +78,8 @@ public class BreachOfContractActivity extends BaseActivity {
         });
         // The header is added before setAdapter because older ListView versions reject headers
         // added after an adapter is set.
-        paymentPlayListView.getRefreshableView().addHeaderView(View.inflate(context, R.layout.ly_breach_of_contract_top, null));
-        paymentPlayListView.getRefreshableView().setAdapter(mAdapter);
+        breachListView.getRefreshableView().addHeaderView(View.inflate(context, R.layout.ly_breach_of_contract_top, null));
+        breachListView.getRefreshableView().setAdapter(mAdapter);
         sendRequest();
     }
 
@@ -88,8 +88,8 @@ public class BreachOfContractActivity extends BaseActivity {
     //筛选
     DialogManager.OnFiltrationSelectedListener onFiltrationSelectedListener = new DialogManager.OnFiltrationSelectedListener() {
         @Override
-        public void onSelected(String id) {
-            year = id;
+        public void onSelected(String choice) {
+            year = choice;
             // "全部" is the no-filter choice and is sent as an empty year.
             if (year.equals("全部")) year = "";
             mSelectTypeListTopDialog.dismiss();
@@ -111,7 +111,7 @@ public class BreachOfContractActivity extends BaseActivity {
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
-                paymentPlayListView.onRefreshComplete();
+                breachListView.onRefreshComplete();
                 List<PersonIntroductionEntity> _list = new ArrayList<>();
                 // A missing or null mainData gives an empty list, so page 1 still clears the
                 // adapter.
@@ -123,7 +123,7 @@ public class BreachOfContractActivity extends BaseActivity {
                     mAdapter.addData(_list);
                     // A full page keeps pull-up loading on; a shorter one marks the end, e.g. 7
                     // rows on page 3 leaves only pull-down refresh.
-                    paymentPlayListView.setMode(_list.size() == pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+                    breachListView.setMode(_list.size() == pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 mDialogList.clear();
                 if (!obj.isNull("yearDate")) mDialogList = JSON.parseArray(obj.optString("yearDate"), String.class);

@@ -38,11 +38,11 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 	 * Index of the registered-capital row in views and viewIds, and the type passed to
 	 * showWheelData. It must match the position of R.id.education_txt in viewIds.
 	 */
-	private static final int EDUTION = 0;
+	private static final int REGISTER_AMT = 0;
 	/**
 	 * Index of the scale row. It must match the position of R.id.marital_status_txt in viewIds.
 	 */
-	private static final int MARITAL = 1;
+	private static final int SCALE = 1;
 
 	/**
 	 * These rows open a wheel dialog, and onClick tells them apart by view id.
@@ -88,8 +88,8 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 	private MemberWheelDialog dialog;
 	private TextView[] views;
 	private int[] viewIds = { R.id.education_txt, R.id.marital_status_txt };
-	private List<MemberDataInfo> educations;
-	private List<MemberDataInfo> maritals;
+	private List<MemberDataInfo> registerAmts;
+	private List<MemberDataInfo> scales;
 	private MemberDetailsInfo memberDetailsInfo;
 
 	/**
@@ -152,8 +152,8 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 								MemberDetailsInfo.class);
 						if (memberDetailsInfo == null)
 							return;
-						educations = memberDetailsInfo.getRegister_amt();
-						maritals = memberDetailsInfo.getScale();
+						registerAmts = memberDetailsInfo.getRegister_amt();
+						scales = memberDetailsInfo.getScale();
 						userInfo = memberDetailsInfo.getUserInfo();
 						if(userInfo != null){
 							updateView();
@@ -161,16 +161,16 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 						user_register_amt = memberDetailsInfo.getUser_register_amt();
 						user_scale = memberDetailsInfo.getUser_scale();
 						String hintValue = rs.getString(R.string.select);
-						String value = findValueByCode(
-								memberDetailsInfo.getUser_register_amt(), educations);
-						String value1 = findValueByCode(
-								memberDetailsInfo.getUser_scale(), maritals);
+						String registerAmtText = findValueByCode(
+								memberDetailsInfo.getUser_register_amt(), registerAmts);
+						String scaleText = findValueByCode(
+								memberDetailsInfo.getUser_scale(), scales);
 						// A code with no matching entry shows the "select" hint instead of a
 						// value.
-						views[0].setText(StringUtils.isEmpty(value) ? hintValue
-								: value);
-						views[1].setText(StringUtils.isEmpty(value1) ? hintValue
-								: value1);
+						views[0].setText(StringUtils.isEmpty(registerAmtText) ? hintValue
+								: registerAmtText);
+						views[1].setText(StringUtils.isEmpty(scaleText) ? hintValue
+								: scaleText);
 
 					}
 				}, null);
@@ -225,7 +225,7 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * type is EDUTION or MARITAL. It picks which row shows the chosen text and which code field is
+	 * type is REGISTER_AMT or SCALE. It picks which row shows the chosen text and which code field is
 	 * set from it.
 	 */
 	private void showWheelData(List<MemberDataInfo> datas, String currTxt,
@@ -237,11 +237,11 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 			public void onClick(String currTxt) {
 				views[type].setText(currTxt);
 				switch (type) {
-				case EDUTION:
-					user_register_amt = findCodeByValue(currTxt, educations);
+				case REGISTER_AMT:
+					user_register_amt = findCodeByValue(currTxt, registerAmts);
 					break;
-				case MARITAL:
-					user_scale = findCodeByValue(currTxt, maritals);
+				case SCALE:
+					user_scale = findCodeByValue(currTxt, scales);
 					break;
 				}
 			}
@@ -316,15 +316,15 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.education_layout:
 			defaultVaule = findValueByCode(
-					memberDetailsInfo.getUser_register_amt(), educations);
-			defaultVaule = setDefaultValue(defaultVaule, educations);
-			showWheelData(educations, defaultVaule, CompanyMemberInfoActivity.EDUTION);
+					memberDetailsInfo.getUser_register_amt(), registerAmts);
+			defaultVaule = setDefaultValue(defaultVaule, registerAmts);
+			showWheelData(registerAmts, defaultVaule, CompanyMemberInfoActivity.REGISTER_AMT);
 			break;
 		case R.id.marital_status_layout:
 			defaultVaule = findValueByCode(memberDetailsInfo.getUser_scale(),
-					maritals);
-			defaultVaule = setDefaultValue(defaultVaule, maritals);
-			showWheelData(maritals, defaultVaule, CompanyMemberInfoActivity.MARITAL);
+					scales);
+			defaultVaule = setDefaultValue(defaultVaule, scales);
+			showWheelData(scales, defaultVaule, CompanyMemberInfoActivity.SCALE);
 			break;
 		}
 

@@ -163,7 +163,7 @@ public class PartPrePaymentActivity extends BaseActivity {
     /**
      * Any BusRepay closes this screen, including the ones this screen posts itself.
      */
-    public void onEventMainThread(BusRepay busUser) {
+    public void onEventMainThread(BusRepay busRepay) {
         finish();
     }
 

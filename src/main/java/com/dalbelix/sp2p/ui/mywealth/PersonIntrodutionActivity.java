@@ -29,9 +29,9 @@ import org.json.JSONObject;
  * rules as PaymentPlanActivity.
  */
 public class PersonIntrodutionActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private PullToRefreshListView paymentPlayListView;
+    private PullToRefreshListView listView;
     private PersonIntroductionAdapter adapter;
-    private List<PersonIntroductionEntity> paymentPlanLit;
+    private List<PersonIntroductionEntity> introductionList;
     private int currPage = 1;
     private int pageSize = 10;
 
@@ -47,14 +47,14 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
         // 标题
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
         titleManager.setTitleTxt(getIntent().getStringExtra("title"));
-        paymentPlayListView = find(R.id.app_pulltorefreshlistView);
-        paymentPlayListView.setOnItemClickListener(this);
-        paymentPlayListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        listView = find(R.id.app_pulltorefreshlistView);
+        listView.setOnItemClickListener(this);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down discards the loaded rows and restarts from page 1.
-                if (paymentPlanLit != null)
-                    paymentPlanLit.clear();
+                if (introductionList != null)
+                    introductionList.clear();
                 currPage = 1;
                 loadingData(currPage);
             }
@@ -85,7 +85,7 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
             @Override
             public void response(JSONObject obj) {
                 // Stops the refresh indicator before parsing, so it ends even if parsing throws.
-                paymentPlayListView.onRefreshComplete();
+                listView.onRefreshComplete();
                 try {
                     updateView(obj);
                 } catch (JSONException e) {
@@ -99,24 +99,24 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
         // Records are read from the nested mainData.page array, not from a top-level array.
         JSONArray array = obj.optJSONObject("mainData").optJSONArray("page");
         // With pageSize 10, a full page of 10 keeps pull-up enabled; fewer records end paging.
-        paymentPlayListView.setMode(array != null && array.length() >= pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setMode(array != null && array.length() >= pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 
         RelativeLayout blankLayout = find(R.id.blank_layout);
         // The empty view shows only when no records arrived and nothing was loaded before.
-        if (array != null && array.length() != 0 || paymentPlanLit != null) {
+        if (array != null && array.length() != 0 || introductionList != null) {
             blankLayout.setVisibility(View.GONE);
-            paymentPlayListView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
         } else {
             blankLayout.setVisibility(View.VISIBLE);
-            paymentPlayListView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
             return;
         }
         // The first parsed page creates the adapter, and later pages append through it.
-        if (paymentPlanLit == null) {
-            paymentPlanLit = FastJsonUtils.getBeans(array.toString(), PersonIntroductionEntity.class);
-            if (paymentPlanLit != null) {
-                adapter = new PersonIntroductionAdapter(this, paymentPlanLit);
-                paymentPlayListView.setAdapter(adapter);
+        if (introductionList == null) {
+            introductionList = FastJsonUtils.getBeans(array.toString(), PersonIntroductionEntity.class);
+            if (introductionList != null) {
+                adapter = new PersonIntroductionAdapter(this, introductionList);
+                listView.setAdapter(adapter);
             }
         } else {
             List<PersonIntroductionEntity> moreData = FastJsonUtils.getBeans(String.valueOf(array), PersonIntroductionEntity.class);

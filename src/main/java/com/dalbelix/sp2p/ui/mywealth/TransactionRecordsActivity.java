@@ -69,10 +69,10 @@ public class TransactionRecordsActivity extends BaseActivity {
     }
 
     protected void bindRow(JSONObject o, TextView title, TextView amount, TextView content, TextView time) {
-        double a = o.optDouble("amount"), fee = o.optDouble("fee");
+        double amountValue = o.optDouble("amount"), fee = o.optDouble("fee");
         title.setText(o.optString("summary"));
-        amount.setText((a > 0 ? "+" : "") + StringUtils.formatDouble(a));
-        amount.setTextColor(getResources().getColor(a > 0 ? R.color.main_color : R.color.black));
+        amount.setText((amountValue > 0 ? "+" : "") + StringUtils.formatDouble(amountValue));
+        amount.setTextColor(getResources().getColor(amountValue > 0 ? R.color.main_color : R.color.black));
         content.setText((fee > 0 ? "手续费 " + StringUtils.formatDouble(fee) + "  " : "") + "余额 " + StringUtils.setAmount(o.optDouble("balance")));
         time.setText(TimeUtils.getTime(o.optLong("time")));
     }

@@ -160,7 +160,7 @@ public class EnterpriseRealNameActivity extends BaseActivity{
     /**
      * Any open-account event closes this screen, even if no commit was made here.
      */
-    public void onEventMainThread(BusOpenAccount user) {
+    public void onEventMainThread(BusOpenAccount busOpenAccount) {
         finish();
     }
 
