@@ -7,7 +7,7 @@ import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.dalbelix.sp2p.utils.StringUtils;
 
 /**
- * Holds the logged-in user. setUserId takes the decoded numeric id as text; getUserId_2 returns it
+ * Holds the logged-in user. setUserId takes the decoded numeric id as text; getSignedUserId returns it
  * signed with the "user" tag, or "" when logged out. setUserId("") logs out and also clears the user type.
  */
 public class BaseApplication extends Application {
@@ -32,7 +32,7 @@ public class BaseApplication extends Application {
         if (this.userId.isEmpty()) userType = "";
     }
 
-    public String getUserId_2() {
+    public String getSignedUserId() {
         return isUserLogin() ? EncryptUtil.addSign(Long.parseLong(userId), "user") : "";
     }
 

@@ -210,7 +210,7 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
         Map<String,String> map = new HashMap<>() ;
         map.put("OPT", "232");
         map.put("investId", EncryptUtil.addSign(Long.valueOf(myInvestInfo.getInvestId()), "invest"));
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

@@ -269,7 +269,7 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo> {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "234");
         map.put("bidId", myLoanInfo.getBidId());
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

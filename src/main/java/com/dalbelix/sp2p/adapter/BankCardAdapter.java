@@ -68,7 +68,7 @@ public class BankCardAdapter extends BaseP2pAdapter {
             public void onClick(View v) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("OPT", "223");
-                map.put("userId", BaseApplication.getInstance().getUserId_2());
+                map.put("userId", BaseApplication.getInstance().getSignedUserId());
                 map.put("bankCardId", bankCardInfo.getId() + "");
                 NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {
                     @Override
@@ -99,7 +99,7 @@ public class BankCardAdapter extends BaseP2pAdapter {
             public void onClick(View view) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("OPT", "224");
-                map.put("userId", BaseApplication.getInstance().getUserId_2());
+                map.put("userId", BaseApplication.getInstance().getSignedUserId());
                 map.put("cardId", bankCardInfo.getId() + "");
                 map.put("deviceType", "2");
                 NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {

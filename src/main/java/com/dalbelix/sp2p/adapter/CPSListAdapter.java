@@ -109,7 +109,7 @@ public class CPSListAdapter extends BaseP2pAdapter<CPSEntity> {
             exchangeMap.put("OPT", "617");
             exchangeMap.put("wcSign", cpsId);
         }
-        exchangeMap.put("userId", BaseApplication.getInstance().getUserId_2());
+        exchangeMap.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(ct, exchangeMap, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

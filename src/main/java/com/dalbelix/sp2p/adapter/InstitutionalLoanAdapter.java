@@ -246,7 +246,7 @@ public class InstitutionalLoanAdapter extends BaseP2pAdapter<InstitutionalInfo> 
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "234");
         map.put("bidId", institutionalInfo.getBidId());
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("loanUserId", institutionalInfo.getUserId());
 
         NetWorkUtil.volleyHttpGet(ct, map, new NetWorkUtil.ResponseCallBack() {

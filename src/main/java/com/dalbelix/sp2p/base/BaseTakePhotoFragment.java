@@ -95,7 +95,7 @@ public class BaseTakePhotoFragment extends BaseFragment implements SelectPhotoRe
 
     /** POSTs the JPEG bytes off the UI thread; the reply is handled back on it. */
     private void upload(final byte[] jpeg) {
-        final String userId = app.getUserId_2();
+        final String userId = app.getSignedUserId();
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread() {
             @Override

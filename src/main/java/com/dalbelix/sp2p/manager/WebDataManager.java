@@ -75,7 +75,7 @@ public abstract class WebDataManager {
         if (!StringUtils.isEmpty(investId))
             parameter.put("investId", EncryptUtil.addSign(Long.valueOf(investId), "invest"));
         parameter.put("pactType", pactType);
-        parameter.put("userId", BaseApplication.getInstance().getUserId_2());
+        parameter.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, parameter, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -98,7 +98,7 @@ public abstract class WebDataManager {
         Map<String, String> parameter = new HashMap<>();
         parameter.put("OPT", "2312");
         parameter.put("debtId", debtId);
-        parameter.put("userId", BaseApplication.getInstance().getUserId_2());
+        parameter.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, parameter, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -122,7 +122,7 @@ public abstract class WebDataManager {
         } else {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("OPT", "114");
-            parameter.put("userId", BaseApplication.getInstance().getUserId_2());
+            parameter.put("userId", BaseApplication.getInstance().getSignedUserId());
             parameter.put("deviceType", "2");
             parameter.put("type", "1");
             NetWorkUtil.volleyHttpGet(context, parameter, new NetWorkUtil.ResponseCallBack() {
@@ -160,7 +160,7 @@ public abstract class WebDataManager {
     public static void openAccount(final Activity mContext) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("OPT", "114");
-        paramMap.put("userId", BaseApplication.getInstance().getUserId_2());
+        paramMap.put("userId", BaseApplication.getInstance().getSignedUserId());
         paramMap.put("deviceType", "2");
         NetWorkUtil.volleyHttpGetOnlyOneNoButton(mContext, paramMap, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -202,7 +202,7 @@ public abstract class WebDataManager {
         parameter.put("OPT", "211");
         parameter.put("amount", amount);
         parameter.put("deviceType", "2");
-        parameter.put("userId", BaseApplication.getInstance().getUserId_2());
+        parameter.put("userId", BaseApplication.getInstance().getSignedUserId());
         parameter.put("smsSeq", smsSeq);
         parameter.put("authCode", authCode);
         NetWorkUtil.volleyHttpGetOnlyOne(context, parameter, new NetWorkUtil.ResponseCallBack() {
@@ -236,7 +236,7 @@ public abstract class WebDataManager {
         parameter.put("OPT", "211");
         parameter.put("amount", amount);
         parameter.put("deviceType", "2");
-        parameter.put("userId", BaseApplication.getInstance().getUserId_2());
+        parameter.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, parameter, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -264,7 +264,7 @@ public abstract class WebDataManager {
         parameter.put("OPT", "211");
         parameter.put("amount", amount);
         parameter.put("deviceType", "2");
-        parameter.put("userId", BaseApplication.getInstance().getUserId_2());
+        parameter.put("userId", BaseApplication.getInstance().getSignedUserId());
         parameter.put("bankAccount", bankAccount);
         parameter.put("smsSeq", smsSeq);
         parameter.put("authCode", authCode);
@@ -298,7 +298,7 @@ public abstract class WebDataManager {
         LoginManager.isLogin(context);
         Map<String, String> parameter = new HashMap<>();
         parameter.put("OPT", "214");
-        parameter.put("userId", BaseApplication.getInstance().getUserId_2());
+        parameter.put("userId", BaseApplication.getInstance().getSignedUserId());
         parameter.put("bankAccount", bankAccount);
         parameter.put("amount", amount);
         parameter.put("deviceType", "2");

@@ -96,7 +96,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 		lyLogout = find(R.id.log_out_layout, view);
 		check_version_img = find(R.id.check_version_img, view);
 		find(R.id.benefit_guarantee_layout, view).setOnClickListener(this);
-		lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2())
+		lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getSignedUserId())
 				? View.GONE : View.VISIBLE);
 	}
 
@@ -106,7 +106,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	public void onEventMainThread(BusUser user) {
-		lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2())
+		lyLogout.setVisibility(StringUtils.isEmpty(BaseApplication.getInstance().getSignedUserId())
 				? View.GONE : View.VISIBLE);
 	}
 

@@ -84,7 +84,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
         // memberInfo is a field and outlives a recreated view. If it is already loaded, only the
         // new widgets are filled. Otherwise it is fetched, but only when a user id is stored.
         if (memberInfo == null) {
-            if (!StringUtils.isEmpty(app.getUserId_2()))
+            if (!StringUtils.isEmpty(app.getSignedUserId()))
                 loadingData();
         } else {
             updateView();
@@ -142,7 +142,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
         LoginManager.isLogin(getActivity());
 
         Map<String, String> map = new HashMap<>();
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         // Member info request.
         map.put("OPT", "251");
         NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
@@ -271,7 +271,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements View.OnCl
     public void saveHeadImg(final Activity activity, final String fileName) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("fileName", fileName);
         // Head image save request.
         map.put("OPT", "255");

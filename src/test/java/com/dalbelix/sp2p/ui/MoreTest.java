@@ -135,6 +135,6 @@ public class MoreTest extends ServerTestBase {
         v.findViewById(R.id.log_out_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
         assertEquals(View.GONE, v.findViewById(R.id.log_out_layout).getVisibility());
-        assertEquals("", BaseApplication.getInstance().getUserId_2());
+        assertEquals("", BaseApplication.getInstance().getSignedUserId());
     }
 }

@@ -187,7 +187,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isEmpty(bidId)) {
             Map<String, String> map = new HashMap<>();
             map.put("OPT", "312");
-            map.put("userId", app.getUserId_2());
+            map.put("userId", app.getSignedUserId());
             // bidId must be numeric; Long.valueOf throws otherwise. It is sent signed with the "b"
             // tag rather than raw.
             map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(bidId), "b"));
@@ -325,7 +325,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
             map.put("OPT", "321");
             map.put("investAmt", mMoneyEdt.getText().toString());
             map.put("deviceType", "2");
-            map.put("userId", app.getUserId_2());
+            map.put("userId", app.getSignedUserId());
             // An id of 0 means no red packet, so the parameter is omitted.
             if (mUseRedPacketId != 0)
                 map.put("redPackedId", String.valueOf(mUseRedPacketId));

@@ -139,7 +139,7 @@ public class ExperienceDetailActivity extends BaseActivity {
                 Map<String, String> _map = new HashMap<>();
                 if (entity != null && LoginManager.isLogin(this)) {
                     _map.put("OPT", "344");
-                    _map.put("userId", BaseApplication.getInstance().getUserId_2());
+                    _map.put("userId", BaseApplication.getInstance().getSignedUserId());
                     _map.put("investAmt", investAmt + "");
                     _map.put("expBidId", entity.expBidId);
                     _map.put("deviceType", "2");

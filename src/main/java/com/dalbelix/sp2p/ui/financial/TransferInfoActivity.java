@@ -124,7 +124,7 @@ public class TransferInfoActivity extends BaseActivity {
     private void buy() {
         Map<String, String> _paraMap = new HashMap<>();
         _paraMap.put("OPT", "334");
-        _paraMap.put("userId", BaseApplication.getInstance().getUserId_2());
+        _paraMap.put("userId", BaseApplication.getInstance().getSignedUserId());
         _paraMap.put("debtId", entity.getDebtId());
         _paraMap.put("deviceType", "2");
 

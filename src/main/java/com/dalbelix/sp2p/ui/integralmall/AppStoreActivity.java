@@ -76,7 +76,7 @@ public class AppStoreActivity extends BaseActivity implements View.OnClickListen
     private void sendRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "530");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

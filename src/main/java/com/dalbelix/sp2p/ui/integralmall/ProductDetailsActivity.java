@@ -43,7 +43,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         map.put("OPT", opt);
         map.put("goodsId", goodsId);
         map.put("type", type);
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         return map;
     }
 

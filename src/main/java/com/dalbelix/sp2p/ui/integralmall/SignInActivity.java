@@ -123,7 +123,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private void sendRequest(){
         HashMap<String, String> map = new HashMap<>();
         map.put("OPT", "512");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
 
         NetWorkUtil.volleyHttpGetFailResponse(context, map, new NetWorkUtil.ResponseCallBack() {
 

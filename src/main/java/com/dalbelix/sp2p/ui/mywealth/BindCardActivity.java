@@ -58,7 +58,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         LoginManager.isLogin(this);//判定用户是否登录
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "128");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -71,7 +71,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         LoginManager.isLogin(this);//判定用户是否登录
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "222");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("deviceType", "2");
         // The card number is sent exactly as typed.
         map.put("bankNumber", bankCardInput.getText().toString());

@@ -34,7 +34,7 @@ public class BindingEmailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "103");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("email", ((EditText) find(R.id.email_edt)).getText().toString().trim());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -104,7 +104,7 @@ public class BreachOfContractActivity extends BaseActivity {
         map.put("OPT", "710");
         map.put("currPage", mCurrpage + "");
         map.put("pageSize", pageSize + "");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("deviceType", "2");
         map.put("showType", getIntent().getStringExtra("showType"));
         map.put("year", year);

@@ -138,7 +138,7 @@ public class BreachOfContractDetailsActivity extends BaseActivity {
     void sendRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "711");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("deviceType", "2");
         // The extras are read again at call time. Any missing extra is put into the map as a null
         // value.

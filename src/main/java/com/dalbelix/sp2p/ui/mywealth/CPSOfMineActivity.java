@@ -145,7 +145,7 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
         }
         map.put("currPage", mCurrpage + "");
         map.put("pageSize", PAGE_SIZE + "");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
 
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override public void response(JSONObject obj) {
@@ -201,7 +201,7 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         _map.put("OPT", "623");
                     }
-                    _map.put("userId", BaseApplication.getInstance().getUserId_2());
+                    _map.put("userId", BaseApplication.getInstance().getSignedUserId());
 
                     NetWorkUtil.volleyHttpGet(context, _map, new NetWorkUtil.ResponseCallBack() {
                         @Override public void response(JSONObject obj) {
@@ -220,7 +220,7 @@ public class CPSOfMineActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         _map.put("OPT", "619");
                     }
-                    _map.put("userId", BaseApplication.getInstance().getUserId_2());
+                    _map.put("userId", BaseApplication.getInstance().getSignedUserId());
 
                     NetWorkUtil.volleyHttpGet(context, _map, new NetWorkUtil.ResponseCallBack() {
                         @Override public void response(JSONObject obj) {

@@ -101,7 +101,7 @@ public class CPSRuleActivity extends BaseActivity implements AdapterView.OnItemC
 
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "615");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override public void response(JSONObject obj) {
                 cpsRuleInitEnytity = JSON.parseObject(obj.toString(), CPSRuleInitEnytity.class);

@@ -143,7 +143,7 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "257");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		NetWorkUtil.volleyHttpGet(context, map,
 				new NetWorkUtil.ResponseCallBack() {
 					@Override
@@ -256,7 +256,7 @@ public class CompanyMemberInfoActivity extends BaseActivity implements
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "256");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		map.put("register_amt", String.valueOf(user_register_amt));
 		map.put("scale", String.valueOf(user_scale));
 		map.put("tel", tel_txt.getText().toString());

@@ -47,7 +47,7 @@ public class CouponRuleActivity extends BaseActivity {
     public void sendRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "616");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

@@ -96,7 +96,7 @@ public class FinancialDataActivity extends BaseActivity implements PullToRefresh
     void sendRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "710");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("deviceType", "2");
         map.put("currPage", "" + mCurrpage);
         map.put("pageSize", "" + PAGE_SIZE);

@@ -85,7 +85,7 @@ public class InstitutionalFragment extends BaseFragment {
 	void sendRequest() {
 		// 请求参数
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", BaseApplication.getInstance().getUserId_2());
+		map.put("userId", BaseApplication.getInstance().getSignedUserId());
 		map.put("OPT", "2315");
 		map.put("currPage", mCurrpage + "");
 		map.put("pageSize", PAGE_SIZE + "");

@@ -72,7 +72,7 @@ public class LoanBillDetailsActivity extends BaseActivity implements View.OnClic
 		if (!StringUtils.isEmpty(billIdSign)) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("OPT", "238");
-			map.put("userId", app.getUserId_2());
+			map.put("userId", app.getSignedUserId());
 			map.put("billIdSign", billIdSign);
 			map.put("bidId", bidId);
 			if (!StringUtils.isEmpty(loanUserId))
@@ -140,7 +140,7 @@ public class LoanBillDetailsActivity extends BaseActivity implements View.OnClic
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("deviceType", "2");
 		map.put("OPT", "235");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		map.put("billIdSign", info.getBillIdSign());
 		if (!StringUtils.isEmpty(loanUserId))
 			map.put("loanUserId", loanUserId);

@@ -63,7 +63,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     private void loadingData() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "284");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -112,7 +112,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     private void saveData() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "285");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         for (int i = 0; i < KEYS.length; i++) map.put(KEYS[i], String.valueOf(codes[i]));
         map.put("contactName", contactNameEdt.getText().toString().trim());
         map.put("contactMobile", contactMobileEdt.getText().toString().trim());

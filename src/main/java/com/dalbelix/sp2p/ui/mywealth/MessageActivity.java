@@ -60,7 +60,7 @@ public class MessageActivity extends TransactionRecordsActivity {
         if (msg.optBoolean("read")) return;
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "281");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("id", msg.optString("id"));
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override

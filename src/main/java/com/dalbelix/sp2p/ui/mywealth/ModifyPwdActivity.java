@@ -57,7 +57,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		}
 		// 请求参数
 		final Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		map.put("oldPassword", Encrypt.encrypt3DES(oldPwd, "YOUR_3DES_KEY"));
 		map.put("password", Encrypt.encrypt3DES(newPwd, "YOUR_3DES_KEY"));
 		map.put("OPT", "262");

@@ -69,7 +69,7 @@ public class MyInvestFragment extends BaseFragment {
     void sendRequest() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "290");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("currPage", mCurrpage + "");
         map.put("pageSize", PAGE_SIZE + "");
         NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {

@@ -89,7 +89,7 @@ public class MyLoanFragment extends BaseFragment {
 
 		// 请求参数
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", BaseApplication.getInstance().getUserId_2());
+		map.put("userId", BaseApplication.getInstance().getSignedUserId());
 		map.put("OPT", "233");
 		map.put("currPage", mCurrpage + "");
 		map.put("pageSize", PAGE_SIZE + "");

@@ -90,7 +90,7 @@ public class MyRedPacketListFragment extends BaseFragment {
             map.put("OPT", "605");
         }
 
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
 
         // tab position maps to a server-side status code
         if (isRedPacket){

@@ -99,7 +99,7 @@ public class NewPrePaymentActivity extends BaseActivity{
             map.put("OPT", "640");
         }
         map.put("bidId",getIntent().getStringExtra("bidId"));
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("deviceType", "2");
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -142,7 +142,7 @@ public class NewPrePaymentActivity extends BaseActivity{
         }
 
         map.put("bidId",getIntent().getStringExtra("bidId"));
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("deviceType", "2");
 
         NetWorkUtil.volleyHttpGetOnlyOne(context, map, new NetWorkUtil.ResponseCallBack() {

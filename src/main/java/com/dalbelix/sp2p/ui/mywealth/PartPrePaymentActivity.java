@@ -128,7 +128,7 @@ public class PartPrePaymentActivity extends BaseActivity {
     private void partRepayment() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "661");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("billIdSign", bidId);
         map.put("realAmount", inputEdt.getText().toString());
         map.put("deviceType", "2");

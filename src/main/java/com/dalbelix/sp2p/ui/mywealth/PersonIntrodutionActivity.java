@@ -73,7 +73,7 @@ public class PersonIntrodutionActivity extends BaseActivity implements AdapterVi
         LoginManager.isLogin(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "710");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("currPage", "" + currentPage);
         map.put("pageSize", "" + pageSize);
         map.put("deviceType", "2");

@@ -75,7 +75,7 @@ public class PrePaymentActivity extends BaseActivity {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("OPT", "602");
         paramsMap.put("bidId", getIntent().getStringExtra("bidId"));
-        paramsMap.put("userId", BaseApplication.getInstance().getUserId_2());
+        paramsMap.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, paramsMap, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -104,7 +104,7 @@ public class PrePaymentActivity extends BaseActivity {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("OPT", "603");
         paramsMap.put("bidId", getIntent().getStringExtra("bidId"));
-        paramsMap.put("userId", BaseApplication.getInstance().getUserId_2());
+        paramsMap.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, paramsMap, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

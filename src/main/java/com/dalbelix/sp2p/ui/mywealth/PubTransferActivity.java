@@ -124,7 +124,7 @@ public class PubTransferActivity extends BaseActivity {
         // entity comes from the OPT 2313 response. getInvestId signs the stored id again, so the
         // request carries the signed form.
         map.put("investId", entity.getInvestId());
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

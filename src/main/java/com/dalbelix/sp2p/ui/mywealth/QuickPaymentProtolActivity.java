@@ -31,7 +31,7 @@ public class QuickPaymentProtolActivity extends BaseActivity implements View.OnC
         find(R.id.grant_btn).setOnClickListener(this);
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "106");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -46,7 +46,7 @@ public class QuickPaymentProtolActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "107");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("deviceType", "2");
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override

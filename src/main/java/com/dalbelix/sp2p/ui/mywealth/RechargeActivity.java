@@ -131,7 +131,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void rechargeRead() {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("OPT", "216");
-        paramsMap.put("userId", app.getUserId_2());
+        paramsMap.put("userId", app.getSignedUserId());
         NetWorkUtil.volleyHttpGet(this, paramsMap, new NetWorkUtil.ResponseCallBack() {
 
             @Override
@@ -260,7 +260,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         };
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("OPT", "268");
-        paramsMap.put("userId", BaseApplication.getInstance().getUserId_2());
+        paramsMap.put("userId", BaseApplication.getInstance().getSignedUserId());
         paramsMap.put("amount", amount);
         NetWorkUtil.volleyHttpGetOnlyOneWithFail(context, paramsMap, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -38,7 +38,7 @@ public class RiskRatingActivity extends BaseActivity implements View.OnClickList
         find(R.id.submit_btn).setOnClickListener(this);
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "104");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -81,7 +81,7 @@ public class RiskRatingActivity extends BaseActivity implements View.OnClickList
         }
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "105");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("answers", answers.toString());
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override

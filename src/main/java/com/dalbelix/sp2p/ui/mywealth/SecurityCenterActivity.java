@@ -120,7 +120,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 		// Login is checked before the request is built.
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		map.put("OPT", "261");
 		NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
 			@Override
@@ -288,7 +288,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 	private void electronicSignature(String OPT, final int title, final int typeCode) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("deviceType", "2");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		map.put("OPT", OPT);
 
 		NetWorkUtil.volleyHttpGetOnlyOneNoButton(SecurityCenterActivity.this, map, new NetWorkUtil.ResponseCallBack() {
@@ -306,7 +306,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 	private void signProtocol(String OPT, final int title, final int typeCode) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("deviceType", "2");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		map.put("OPT", OPT);
 
 		NetWorkUtil.volleyHttpGet(SecurityCenterActivity.this, map, new NetWorkUtil.ResponseCallBack() {

@@ -80,7 +80,7 @@ public class TransactionRecordsActivity extends BaseActivity {
     protected void loadingData(final int page) {
         Map<String, String> map = new HashMap<String, String>();
         putParams(map);
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("currPage", "" + page);
         map.put("pageSize", "" + pageSize);
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {

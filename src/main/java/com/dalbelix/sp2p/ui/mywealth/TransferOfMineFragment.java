@@ -78,7 +78,7 @@ public class TransferOfMineFragment extends BaseFragment {
 		map.put("OPT", "239");
 		map.put("currPage", "" + mCurrpage);
 		map.put("pageSize", "" + PAGE_SIZE);
-		map.put("userId", BaseApplication.getInstance().getUserId_2());
+		map.put("userId", BaseApplication.getInstance().getSignedUserId());
 		map.put("debtOf", "1");
 		
 		NetWorkUtil.volleyHttpGet(getActivity(), map,new NetWorkUtil.ResponseCallBack() {

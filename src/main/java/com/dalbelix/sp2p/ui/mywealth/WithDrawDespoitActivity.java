@@ -141,7 +141,7 @@ public class WithDrawDespoitActivity extends BaseActivity implements View.OnClic
 		LoginManager.isLogin(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "213");
-		map.put("userId", app.getUserId_2());
+		map.put("userId", app.getSignedUserId());
 		NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
 			@Override
 			public void response(JSONObject obj) {

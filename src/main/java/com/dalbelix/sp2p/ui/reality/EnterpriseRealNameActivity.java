@@ -85,7 +85,7 @@ public class EnterpriseRealNameActivity extends BaseActivity{
     private void requestCommit() {
         Map<String, String> com_map = new HashMap<String, String>();
         com_map.put("OPT", "601");
-        com_map.put("userId", app.getUserId_2());
+        com_map.put("userId", app.getSignedUserId());
         /*设备类型：2 Android*/
         com_map.put("deviceType", "2");
 
@@ -130,7 +130,7 @@ public class EnterpriseRealNameActivity extends BaseActivity{
 
         Map<String, String> com_map = new HashMap<String, String>();
         com_map.put("OPT", "600");
-        com_map.put("userId", app.getUserId_2());
+        com_map.put("userId", app.getSignedUserId());
         /*设备类型：2 Android*/
         com_map.put("deviceType", "2");
         com_map.put("type", "2");

@@ -122,7 +122,7 @@ public class OpenPayActivity extends BaseActivity {
     public void initRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "128");
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         map.put("deviceType", "2");
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -267,7 +267,7 @@ public class OpenPayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "129");
         map.put("provinceId", provId);
-        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("userId", BaseApplication.getInstance().getSignedUserId());
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
@@ -330,7 +330,7 @@ public class OpenPayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "114");
         map.put("deviceType", "2");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("cityNum", cityCode);//市
         map.put("provNum", provinceCode);//省
         map.put("bankType", bankCode);

@@ -62,7 +62,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     private void requestCommit() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "601");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("deviceType", "2");
         map.put("realityName", item_realName.getText().toString());
         map.put("idNo", item_idNo.getText().toString());
@@ -92,7 +92,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     private void sendRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "600");
-        map.put("userId", app.getUserId_2());
+        map.put("userId", app.getSignedUserId());
         map.put("deviceType", "2");
         map.put("type", "1");
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {

@@ -94,7 +94,7 @@ public class AccountTest extends ServerTestBase {
         type(act, R.id.pwd_layout, "secret1");
         act.findViewById(R.id.login_btn).performClick();
         waitUntil(act::isFinishing);
-        assertEquals(person.id, StubServer.resolve(app.getUserId_2(), "user"));
+        assertEquals(person.id, StubServer.resolve(app.getSignedUserId(), "user"));
         assertEquals("0", app.getUserType());
         assertFalse(app.getLockPatternUtils().savedPatternExists());
 
@@ -104,7 +104,7 @@ public class AccountTest extends ServerTestBase {
         type(act, R.id.pwd_company_layout, "secret2");
         act.findViewById(R.id.login_btn).performClick();
         waitUntil(act::isFinishing);
-        assertEquals(company.id, StubServer.resolve(app.getUserId_2(), "user"));
+        assertEquals(company.id, StubServer.resolve(app.getSignedUserId(), "user"));
         assertEquals("1", app.getUserType());
     }
 
@@ -155,7 +155,7 @@ public class AccountTest extends ServerTestBase {
         waitUntil(reg::isFinishing);
         Store.User u = store().byMobile("13700002222");
         assertEquals(token("secret1"), u.pwd);
-        assertEquals(u.id, StubServer.resolve(BaseApplication.getInstance().getUserId_2(), "user"));
+        assertEquals(u.id, StubServer.resolve(BaseApplication.getInstance().getSignedUserId(), "user"));
         Intent in = shadowOf(reg).getNextStartedActivity();
         assertEquals(RealNameActivity.class.getName(), in.getComponent().getClassName());
         assertTrue(in.getBooleanExtra("isFromRegister", false));
